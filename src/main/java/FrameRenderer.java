@@ -1885,7 +1885,7 @@ public final class FrameRenderer implements GameScreen {
 
         cardsDrawn = false;
         turnSide = 2;
-        GameCanvas.onPlayerTurn();
+        GameCanvas.resetKeys();
     }
 
     /**
@@ -3187,7 +3187,7 @@ public final class FrameRenderer implements GameScreen {
             selectedCards.removeAllElements();
         }
 
-        CardUtils.redealCards(playerHand, rightHand, random);
+        CardUtils.shuffleCards(playerHand, rightHand, random);
         CardUtils.sortByRank(playerHand);
         CardUtils.sortByRank(rightHand);
     }

@@ -220,12 +220,12 @@ public final class MenuScreen implements GameScreen
                 // and starts from the beginning.
                 if (GameCanvas.isKeyLatched(65536)) {
 
-                        GameMIDlet.guanIndex = GameMIDlet.rms.getInt(6, "Lander2");
+                        GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
 
                         GameCanvas.switchState(101);
                 } else if (GameCanvas.isKeyLatched(131072)) {
-                        GameMIDlet.rms.setInt(6, 0, "Lander2");
-                        GameMIDlet.guanIndex = GameMIDlet.rms.getInt(6, "Lander2");
+                        GameMIDlet.rms.writeInt(6, 0, "Lander2");
+                        GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
                         GameCanvas.switchState(11);
                 }
         }
@@ -248,12 +248,12 @@ public final class MenuScreen implements GameScreen
                                 GameMIDlet.isStroyMode = true;
                                 // A saved level above 0 opens the continue prompt (mode 6).
                                 // Otherwise the game starts at once at that level, which is 0.
-                                if (GameMIDlet.rms.getInt(6, "Lander2") > 0) {
+                                if (GameMIDlet.rms.readInt(6, "Lander2") > 0) {
                                         mode = 6;
                                         GameCanvas.switchState(2);
                                 } else {
                                         GameMIDlet.sreenIndex = 0;
-                                        GameMIDlet.guanIndex = GameMIDlet.rms.getInt(6, "Lander2");
+                                        GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
                                         GameCanvas.switchState(101);
                                 }
                                 break;

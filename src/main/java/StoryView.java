@@ -108,7 +108,7 @@ public final class StoryView implements GameScreen {
 
     }
 
-    public final void control() {
+    public final void update() {
         leftBubbleX++;
         // Bubble x positions are kept in quarter pixels, so each increment moves the bubble 1/4
         // pixel per frame. Once past the right edge, it wraps to a point left of the screen.
@@ -120,7 +120,7 @@ public final class StoryView implements GameScreen {
             rightBubbleX = -20 - (bubbleImage.getWidth() * 2);
         }
 
-        // Because mode is reset to 0 in the constructor, the first control() call switches state
+        // Because mode is reset to 0 in the constructor, the first update() call switches state
         // unless mode has been set negative.
         if (mode >= 0) {
             GameCanvas.switchState(101);
