@@ -1131,6 +1131,11 @@ public final class CardUtils {
                         pro_array[1] = temp_value;
                         group.addElement(pro_array);
                         vector.removeElementAt(index);
+                        if (id == 1) {
+                            --renderer.rightCards;
+                        } else {
+                            --renderer.leftCards;
+                        }
                         return;
                     }
                 } else {
@@ -1552,8 +1557,8 @@ public final class CardUtils {
         if (bl) {
             vector2.addElement(new int[]{0, temp_value1});
             vector2.addElement(new int[]{0, temp_value2});
+            vector.removeElementAt(0);
+            vector.removeElementAt(0);
         }
-        vector.removeElementAt(0);
-        vector.removeElementAt(0);
     }
 }
