@@ -221,7 +221,9 @@ public final class MenuScreen implements GameScreen
                 if (GameCanvas.isKeyLatched(65536)) {
 
                         GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
-
+                        // As StoryView does on the other path, so that quitting the game comes
+                        // back to the main menu and not to this prompt.
+                        mode = 0;
                         GameCanvas.switchState(101);
                 } else if (GameCanvas.isKeyLatched(131072)) {
                         GameMIDlet.rms.writeInt(6, 0, "Lander2");

@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 import org.microemu.app.Headless;
 
@@ -80,6 +81,74 @@ final class Host {
                 canvas.keyPressed(keyCode);
                 canvas.tick();
                 canvas.keyReleased(keyCode);
+        }
+
+        /** Launches the game and waits on the main menu. */
+        static void toMenu() throws Exception {
+                launch();
+                until(100, () -> screen() instanceof MenuScreen && settled());
+        }
+
+        /** Menu item 0 from the main menu: the game or the continue prompt. */
+        static void menuItem(int index) {
+                while (MenuScreen.menuIndex != index) {
+                        press(DOWN);
+                }
+                press(SELECT);
+        }
+
+        /** Waits for the game screen to deal and to take bids. */
+        static FrameRenderer toBidding() throws Exception {
+                until(100, () -> screen() instanceof FrameRenderer);
+                FrameRenderer game = (FrameRenderer) screen();
+                until(100, () -> getInt(game, "state") == 2 && settled());
+                return game;
+        }
+
+        /** Bids the index'th choice and waits for play to start. */
+        static void bid(FrameRenderer game, int index) throws Exception {
+                for (int i = 0; i < index; i++) {
+                        press(RIGHT);
+                }
+                press(SELECT);
+                until(100, () -> getInt(game, "state") == 3);
+        }
+
+        /** Waits for the player's turn with no effect running. */
+        static void playerTurn(FrameRenderer game) throws Exception {
+                until(500, () -> getInt(game, "state") == 3 && getInt(game, "turnSide") == 2
+                                && !((Boolean) get(game, "effectActive")).booleanValue());
+        }
+
+        /** Leaves the player the first n cards of the hand, the cursor on the first. */
+        static void keepCards(FrameRenderer game, int n) throws Exception {
+                Vector hand = (Vector) get(game, "playerHand");
+                hand.setSize(n);
+                set(game, "cursorIndex", new Integer(0));
+        }
+
+        /** Plays the cursor's card as the player's whole hand and waits for the result board. */
+        static void playLastCard(FrameRenderer game) throws Exception {
+                keepCards(game, 1);
+                press(UP);
+                press(SELECT);
+                until(100, () -> getInt(game, "state") == 4 && !((Boolean) get(game, "resultShown")).booleanValue());
+        }
+
+        /** From play: the in-game menu's quit item, confirmed, back to the menu screen. */
+        static void quitToMenu(FrameRenderer game) throws Exception {
+                playerTurn(game);
+                press(RIGHT_SOFT);
+                press(UP);
+                press(SELECT);
+                press(LEFT_SOFT);
+                until(100, () -> screen() instanceof MenuScreen && settled());
+        }
+
+        /** No switch of screens pending or running. */
+        static boolean settled() throws Exception {
+                return !GameCanvas.transitioning
+                                && !((Boolean) get(GameCanvas.class, null, "pendingSwitch")).booleanValue();
         }
 
         static GameScreen screen() throws Exception {

@@ -1,0 +1,53 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Job 9: the right soft key in play opens the menu: resume, sound, paged help and quit, whose
+ * confirm page saves progress and returns to the main menu.
+ */
+public class InGameMenuJobTest {
+        @Test
+        public void resumeHelpAndQuit() throws Exception {
+                Host.toMenu();
+                GameMIDlet.rms.writeInt(6, 2, "Lander2");
+                Host.menuItem(0);
+                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
+                Host.press(Host.LEFT_SOFT);
+                FrameRenderer game = Host.toBidding();
+                Host.bid(game, 0);
+                Host.playerTurn(game);
+
+                Host.press(Host.RIGHT_SOFT);
+                assertEquals(5, Host.getInt(game, "state"));
+                Host.press(Host.SELECT);
+                assertEquals(3, Host.getInt(game, "state"));
+
+                Host.press(Host.RIGHT_SOFT);
+                Host.press(Host.DOWN);
+                Host.press(Host.DOWN);
+                Host.press(Host.SELECT);
+                assertTrue(((Boolean) Host.get(game, "helpOpen")).booleanValue());
+                int pages = Host.getInt(game, "totalPages");
+                Host.press(Host.UP);
+                assertEquals(pages - 1, Host.getInt(game, "helpPage"));
+                Host.press(Host.DOWN);
+                assertEquals(0, Host.getInt(game, "helpPage"));
+                Host.press(Host.RIGHT_SOFT);
+                assertEquals(false, Host.get(game, "helpOpen"));
+
+                Host.press(Host.DOWN);
+                Host.press(Host.SELECT);
+                assertEquals(11, Host.getInt(game, "state"));
+                Host.press(Host.RIGHT_SOFT);
+                assertEquals(5, Host.getInt(game, "state"));
+                Host.press(Host.SELECT);
+                GameMIDlet.rms.writeInt(6, 0, "Lander2");
+                Host.press(Host.LEFT_SOFT);
+                Host.until(100, () -> Host.screen() instanceof MenuScreen && Host.settled());
+                assertEquals(2, GameMIDlet.rms.readInt(6, "Lander2"));
+                assertEquals(Host.getInt(game, "coins"), GameMIDlet.rms.readInt(7, "Lander2"));
+                assertEquals(0, MenuScreen.mode);
+        }
+}
