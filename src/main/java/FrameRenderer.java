@@ -500,7 +500,8 @@ public final class FrameRenderer implements GameScreen {
         screenWidth = GameMIDlet.width;
         screenHeight = GameMIDlet.height;
         if (GameMIDlet.isStroyMode) {
-            coins = 50;
+            // Story coins come back from record 7, where saveProgress keeps them.
+            coins = GameMIDlet.rms.readInt(7, "Lander2");
             // Story mode takes its level from record 6, and each level pairs role 2 * level with
             // role 2 * level + 1. Level 5 uses roles 8 and 10 instead.
             GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
