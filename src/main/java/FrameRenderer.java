@@ -2854,6 +2854,8 @@ public final class FrameRenderer implements GameScreen {
      */
     public final boolean checkStoryGoal() {
         boolean reached = false;
+        // A loss from an earlier check must not fail this one.
+        GameMIDlet.continueGame = false;
         switch (level) {
             case 0:
                 if (winCount >= storyGoals[0]) {
