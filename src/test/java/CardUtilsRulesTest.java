@@ -27,14 +27,6 @@ public class CardUtilsRulesTest {
                 return v;
         }
 
-        private static int[] census(Vector a, Vector b) {
-                int[] n = new int[60];
-                for (int i = 0; i < a.size() + b.size(); i++) {
-                        int[] c = (int[]) (i < a.size() ? a.elementAt(i) : b.elementAt(i - a.size()));
-                        n[c[0] * 15 + c[1]]++;
-                }
-                return n;
-        }
 
         @Test
         public void leadsThatAreCombinations() {
@@ -82,7 +74,7 @@ public class CardUtilsRulesTest {
                 for (int i = 0; i < 3; i++) {
                         other.addElement(bottom[i]);
                 }
-                int[] n = census(hand, other);
+                int[] n = Host.census(hand, other);
                 for (int suit = 0; suit < 4; suit++) {
                         for (int rank = 0; rank < 13; rank++) {
                                 assertEquals(1, n[suit * 15 + rank]);
@@ -97,11 +89,11 @@ public class CardUtilsRulesTest {
                 Vector hand = new Vector();
                 Vector other = new Vector();
                 CardUtils.dealCards(hand, other, new int[3][4]);
-                int[] before = census(hand, other);
+                int[] before = Host.census(hand, other);
                 CardUtils.shuffleCards(hand, other, new Random(7));
                 assertEquals(17, hand.size());
                 assertEquals(34, other.size());
-                assertTrue(java.util.Arrays.equals(before, census(hand, other)));
+                assertTrue(java.util.Arrays.equals(before, Host.census(hand, other)));
         }
 
         @Test

@@ -25,8 +25,7 @@ public class FrameRendererRulesTest {
                 GameMIDlet.rms.writeInt(7, 150, "Lander2");
                 Host.menuItem(0);
                 game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
         }
 
         /** Settles a round at stake 3 and multiplier 2; returns the coin and score changes. */

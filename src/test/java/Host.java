@@ -114,6 +114,36 @@ final class Host {
                 until(100, () -> getInt(game, "state") == 3);
         }
 
+        /** Bids for the landlord seat and waits for the player's lead. */
+        static void landlord(FrameRenderer game) throws Exception {
+                bid(game, 0);
+                playerTurn(game);
+        }
+
+        /** Menu item 0 with a saved level: the continue prompt, resumed with the left soft key. */
+        static FrameRenderer resumeSaved() throws Exception {
+                menuItem(0);
+                until(100, () -> MenuScreen.mode == 6 && settled());
+                press(LEFT_SOFT);
+                return toBidding();
+        }
+
+        /** Resumes the given level as a saved game holds it in record 6. */
+        static FrameRenderer continueLevel(int level) throws Exception {
+                GameMIDlet.rms.writeInt(6, level, "Lander2");
+                return resumeSaved();
+        }
+
+        /** How often each card {suit, rank} stands in the two vectors. */
+        static int[] census(Vector a, Vector b) {
+                int[] n = new int[60];
+                for (int i = 0; i < a.size() + b.size(); i++) {
+                        int[] c = (int[]) (i < a.size() ? a.elementAt(i) : b.elementAt(i - a.size()));
+                        n[c[0] * 15 + c[1]]++;
+                }
+                return n;
+        }
+
         /** Waits for the player's turn with no effect running. */
         static void playerTurn(FrameRenderer game) throws Exception {
                 until(500, () -> getInt(game, "state") == 3 && getInt(game, "turnSide") == 2

@@ -11,13 +11,8 @@ public class InGameMenuJobTest {
         @Test
         public void resumeHelpAndQuit() throws Exception {
                 Host.toMenu();
-                GameMIDlet.rms.writeInt(6, 2, "Lander2");
-                Host.menuItem(0);
-                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
-                Host.press(Host.LEFT_SOFT);
-                FrameRenderer game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                FrameRenderer game = Host.continueLevel(2);
+                Host.landlord(game);
 
                 Host.press(Host.RIGHT_SOFT);
                 assertEquals(5, Host.getInt(game, "state"));

@@ -24,14 +24,6 @@ public class ItemShopJobTest {
                 Host.press(Host.SELECT);
         }
 
-        private static int[] counts(Vector a, Vector b) {
-                int[] n = new int[60];
-                for (int i = 0; i < a.size() + b.size(); i++) {
-                        int[] c = (int[]) (i < a.size() ? a.elementAt(i) : b.elementAt(i - a.size()));
-                        n[c[0] * 15 + c[1]]++;
-                }
-                return n;
-        }
 
         @Test
         public void buyAndUseEachItem() throws Exception {
@@ -50,10 +42,10 @@ public class ItemShopJobTest {
                 assertEquals(34, pool.size());
                 assertTrue(((int[]) hand.elementAt(0))[1] >= best);
 
-                int[] before = counts(hand, pool);
+                int[] before = Host.census(hand, pool);
                 buyAndUse(2);
                 assertEquals(20, hand.size());
-                assertTrue(java.util.Arrays.equals(before, counts(hand, pool)));
+                assertTrue(java.util.Arrays.equals(before, Host.census(hand, pool)));
 
                 buyAndUse(4);
                 assertEquals(6, Host.getInt(game, "baseStake"));

@@ -14,7 +14,7 @@ public class NewGameJobTest {
                 Host.menuItem(0);
                 FrameRenderer game = Host.toBidding();
                 assertEquals(0, game.level);
-                Host.bid(game, 0);
+                Host.landlord(game);
                 Host.quitToMenu(game);
 
                 GameMIDlet.rms.writeInt(6, 3, "Lander2");
@@ -25,13 +25,9 @@ public class NewGameJobTest {
                 game = Host.toBidding();
                 assertEquals(0, game.level);
                 assertEquals(0, GameMIDlet.rms.readInt(6, "Lander2"));
-                Host.bid(game, 0);
+                Host.landlord(game);
                 Host.quitToMenu(game);
 
-                GameMIDlet.rms.writeInt(6, 3, "Lander2");
-                Host.menuItem(0);
-                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
-                Host.press(Host.LEFT_SOFT);
-                assertEquals(3, Host.toBidding().level);
+                assertEquals(3, Host.continueLevel(3).level);
         }
 }

@@ -16,8 +16,7 @@ public class PlayRoundJobTest {
                 Host.toMenu();
                 Host.menuItem(0);
                 FrameRenderer game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 Vector hand = (Vector) Host.get(game, "playerHand");
                 Vector pool = (Vector) Host.get(game, "rightHand");
 

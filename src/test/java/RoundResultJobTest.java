@@ -13,8 +13,7 @@ public class RoundResultJobTest {
                 Host.toMenu();
                 Host.menuItem(0);
                 FrameRenderer game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 int coins = Host.getInt(game, "coins");
                 Host.playLastCard(game);
                 // stake 3, doubled once as the landlord won before either side played
@@ -25,8 +24,7 @@ public class RoundResultJobTest {
                 Host.press(Host.LEFT_SOFT);
                 Host.toBidding();
 
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 Host.playLastCard(game);
                 Host.press(Host.RIGHT_SOFT);
                 assertEquals(5, Host.getInt(game, "state"));

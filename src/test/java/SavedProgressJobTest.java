@@ -12,12 +12,8 @@ public class SavedProgressJobTest {
                 Host.toMenu();
                 GameMIDlet.rms.writeInt(6, 2, "Lander2");
                 GameMIDlet.rms.writeInt(7, 150, "Lander2");
-                Host.menuItem(0);
-                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
-                Host.press(Host.LEFT_SOFT);
-                FrameRenderer game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                FrameRenderer game = Host.resumeSaved();
+                Host.landlord(game);
                 Host.press(Host.LEFT_SOFT);
                 Host.press(Host.SELECT);
                 Host.press(Host.DOWN);
@@ -29,10 +25,7 @@ public class SavedProgressJobTest {
 
                 Host.relaunch();
                 Host.until(100, () -> Host.screen() instanceof MenuScreen && Host.settled());
-                Host.menuItem(0);
-                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
-                Host.press(Host.LEFT_SOFT);
-                game = Host.toBidding();
+                game = Host.resumeSaved();
                 assertEquals(2, game.level);
                 assertEquals(coins, Host.getInt(game, "coins"));
                 int[] items = (int[]) Host.get(game, "itemCounts");

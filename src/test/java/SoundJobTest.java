@@ -30,8 +30,7 @@ public class SoundJobTest {
                 Host.menuItem(0);
                 FrameRenderer game = Host.toBidding();
                 assertEquals(Player.STARTED, music());
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 Host.press(Host.RIGHT_SOFT);
                 Host.press(Host.DOWN);
                 Host.press(Host.SELECT);

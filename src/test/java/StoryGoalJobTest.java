@@ -19,11 +19,7 @@ public class StoryGoalJobTest {
         @Test
         public void failedLevelRepeatsThenPassedLevelMovesOn() throws Exception {
                 Host.toMenu();
-                GameMIDlet.rms.writeInt(6, 4, "Lander2");
-                Host.menuItem(0);
-                Host.until(100, () -> MenuScreen.mode == 6 && Host.settled());
-                Host.press(Host.LEFT_SOFT);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.continueLevel(4);
 
                 // level 4, third round lost: a computer landlord with one card left leads it
                 Host.bid(game, 3);
@@ -41,8 +37,7 @@ public class StoryGoalJobTest {
                 assertEquals(4, GameMIDlet.rms.readInt(6, "Lander2"));
 
                 // level 4 again, third round won by the landlord with a streak of two
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 Host.set(game, "storyRound", new Integer(3));
                 Host.set(game, "streak", new Integer(1));
                 Host.playLastCard(game);

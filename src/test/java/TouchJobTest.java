@@ -9,8 +9,7 @@ public class TouchJobTest {
                 Host.toMenu();
                 Host.menuItem(0);
                 FrameRenderer game = Host.toBidding();
-                Host.bid(game, 0);
-                Host.playerTurn(game);
+                Host.landlord(game);
                 Host.canvas.pointerPressed(10, 315);
                 Host.frames(1);
                 assertEquals(7, Host.getInt(game, "state"));
