@@ -4,8 +4,8 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Plays one music resource through MMAPI with the given loop count (-1 loops for ever). Where the
- * host can't make the player, for example with no audio line, player stays null and every call
- * does nothing, so the game goes on without sound.
+ * host can't make the player, player stays null and every call does nothing, so the game goes on
+ * without sound.
  */
 public final class MidiPlayer
 {
