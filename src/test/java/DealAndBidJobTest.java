@@ -12,8 +12,7 @@ public class DealAndBidJobTest {
         @Test
         public void dealThenBidsDecideLandlordAndStake() throws Exception {
                 Host.toMenu();
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 Vector hand = (Vector) Host.get(game, "playerHand");
                 Vector pool = (Vector) Host.get(game, "rightHand");
                 assertEquals(17, hand.size());
@@ -26,8 +25,7 @@ public class DealAndBidJobTest {
                 assertEquals(20, hand.size());
 
                 Host.quitToMenu(game);
-                Host.menuItem(0);
-                game = Host.toBidding();
+                game = Host.newGame();
                 Host.bid(game, 3);
                 int dealer = Host.getInt(game, "dealer");
                 assertEquals(3, Host.getInt(game, "baseStake"));

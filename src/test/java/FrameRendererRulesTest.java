@@ -23,8 +23,7 @@ public class FrameRendererRulesTest {
         public static void startGame() throws Exception {
                 Host.toMenu();
                 GameMIDlet.rms.writeInt(7, 150, "Lander2");
-                Host.menuItem(0);
-                game = Host.toBidding();
+                game = Host.newGame();
                 Host.landlord(game);
         }
 
@@ -89,8 +88,7 @@ public class FrameRendererRulesTest {
 
         @Test
         public void itemShopRefusesWhatCannotBeBoughtOrUsed() throws Exception {
-                Host.playerTurn(game);
-                Host.press(Host.LEFT_SOFT);
+                Host.shop(game, 0);
                 Host.press(Host.SELECT);
                 Host.press(Host.SELECT);
                 // a bomb on the lead: nothing to bomb
@@ -102,11 +100,7 @@ public class FrameRendererRulesTest {
                 Host.press(Host.SELECT);
                 Host.press(Host.SELECT);
                 assertEquals(6, Host.getInt(game, "baseStake"));
-                Host.playerTurn(game);
-                Host.press(Host.LEFT_SOFT);
-                for (int i = 0; i < 4; i++) {
-                        Host.press(Host.DOWN);
-                }
+                Host.shop(game, 4);
                 Host.press(Host.SELECT);
                 Host.press(Host.SELECT);
                 // the stake is doubled once a round

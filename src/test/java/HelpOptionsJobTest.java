@@ -27,7 +27,6 @@ public class HelpOptionsJobTest {
                 assertTrue(GameMIDlet.hardMode);
                 Host.press(Host.RIGHT_SOFT);
                 Host.until(100, () -> MenuScreen.mode == 0 && Host.settled());
-                Host.menuItem(0);
-                assertEquals(5, Host.toBidding().difficulty);
+                assertEquals(5, Host.newGame().difficulty);
         }
 }

@@ -97,6 +97,21 @@ final class Host {
                 press(SELECT);
         }
 
+        /** Menu item 0 at saved level 0: the game, dealt and taking bids. */
+        static FrameRenderer newGame() throws Exception {
+                menuItem(0);
+                return toBidding();
+        }
+
+        /** On the player's turn, opens the item shop with the cursor on the item. */
+        static void shop(FrameRenderer game, int item) throws Exception {
+                playerTurn(game);
+                press(LEFT_SOFT);
+                for (int i = 0; i < item; i++) {
+                        press(DOWN);
+                }
+        }
+
         /** Waits for the game screen to deal and to take bids. */
         static FrameRenderer toBidding() throws Exception {
                 until(100, () -> screen() instanceof FrameRenderer);

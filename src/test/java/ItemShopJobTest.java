@@ -14,23 +14,17 @@ public class ItemShopJobTest {
 
         /** Buys the item and uses it at once. */
         private static void buyAndUse(int item) throws Exception {
-                Host.playerTurn(game);
-                Host.press(Host.LEFT_SOFT);
-                for (int i = 0; i < item; i++) {
-                        Host.press(Host.DOWN);
-                }
+                Host.shop(game, item);
                 Host.press(Host.SELECT);
                 assertEquals(3, Host.getInt(game, "itemStatus"));
                 Host.press(Host.SELECT);
         }
 
-
         @Test
         public void buyAndUseEachItem() throws Exception {
                 Host.toMenu();
                 GameMIDlet.rms.writeInt(7, 300, "Lander2");
-                Host.menuItem(0);
-                game = Host.toBidding();
+                game = Host.newGame();
                 Host.bid(game, 0);
                 Vector hand = (Vector) Host.get(game, "playerHand");
                 Vector pool = (Vector) Host.get(game, "rightHand");

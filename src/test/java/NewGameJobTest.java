@@ -11,8 +11,7 @@ public class NewGameJobTest {
         @Test
         public void newGameOrContinuePrompt() throws Exception {
                 Host.toMenu();
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 assertEquals(0, game.level);
                 Host.landlord(game);
                 Host.quitToMenu(game);

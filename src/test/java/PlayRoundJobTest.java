@@ -14,8 +14,7 @@ public class PlayRoundJobTest {
         @Test
         public void leadFollowPassAndBomb() throws Exception {
                 Host.toMenu();
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 Host.landlord(game);
                 Vector hand = (Vector) Host.get(game, "playerHand");
                 Vector pool = (Vector) Host.get(game, "rightHand");

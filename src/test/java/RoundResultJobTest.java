@@ -11,8 +11,7 @@ public class RoundResultJobTest {
         @Test
         public void landlordWinsThenNextRoundEitherWay() throws Exception {
                 Host.toMenu();
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 Host.landlord(game);
                 int coins = Host.getInt(game, "coins");
                 Host.playLastCard(game);

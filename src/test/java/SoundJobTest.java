@@ -27,8 +27,7 @@ public class SoundJobTest {
                 Host.press(Host.SELECT);
 
                 Host.press(Host.UP);
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 assertEquals(Player.STARTED, music());
                 Host.landlord(game);
                 Host.press(Host.RIGHT_SOFT);

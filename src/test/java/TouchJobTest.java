@@ -7,8 +7,7 @@ public class TouchJobTest {
         @Test
         public void bottomCornersAreSoftKeys() throws Exception {
                 Host.toMenu();
-                Host.menuItem(0);
-                FrameRenderer game = Host.toBidding();
+                FrameRenderer game = Host.newGame();
                 Host.landlord(game);
                 Host.canvas.pointerPressed(10, 315);
                 Host.frames(1);
