@@ -27,7 +27,6 @@ public class CardUtilsRulesTest {
                 return v;
         }
 
-
         @Test
         public void leadsThatAreCombinations() {
                 assertTrue(CardUtils.isWinningHand(cards(7)));
