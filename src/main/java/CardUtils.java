@@ -314,7 +314,7 @@ public final class CardUtils {
             int third = ((int[]) (int[]) pro_vector.elementAt(index + 2))[1];
             if ((first == second) & (second == third)) {
                 if (triple_count == 0) {
-                    if (Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;
@@ -353,7 +353,7 @@ public final class CardUtils {
             boolean bl = (first == second) & (second == third);
             if (bl) {
                 if (triple_count == 0) {
-                    if (Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;
@@ -401,7 +401,7 @@ public final class CardUtils {
             boolean bl = (first == second) & (second == third);
             if (bl) {
                 if (triple_count == 0) {
-                    if (Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;

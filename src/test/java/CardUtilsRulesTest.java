@@ -46,6 +46,9 @@ public class CardUtilsRulesTest {
                 assertFalse(CardUtils.isWinningHand(cards(7, 7, 3, 3)));
                 assertFalse(CardUtils.isWinningHand(cards(3, 4, 5, 6, 8)));
                 assertFalse(CardUtils.isWinningHand(cards(8, 9, 10, 11, 12)));
+                // a lone triplet at the low end is no run of triplets
+                assertFalse(CardUtils.isWinningHand(cards(11, 10, 9, 5, 5, 5)));
+                assertFalse(CardUtils.isWinningHand(cards(12, 11, 10, 8, 5, 5, 5)));
         }
 
         @Test
