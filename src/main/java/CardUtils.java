@@ -1115,6 +1115,7 @@ public final class CardUtils {
                 pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
                 pro_array[1] = ((int[]) (int[]) vector.elementAt(index))[1];
                 vector.removeElementAt(0);
+                group.addElement(pro_array);
                 if (id == 1) {
                     --renderer.rightCards;
                 } else {
@@ -1123,8 +1124,8 @@ public final class CardUtils {
                 return;
             }
             int index = vector.size() - 1;
-            while (index > 0) {
-                int temp_value;
+            while (index >= 0) {
+                int temp_value = ((int[]) (int[]) vector.elementAt(index))[1];
                 if (index == vector.size() - 1) {
                     if ((temp_value = ((int[]) (int[]) vector.elementAt(index))[1]) != ((int[]) (int[]) vector.elementAt(index - 1))[1]) {
                         pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
@@ -1139,7 +1140,7 @@ public final class CardUtils {
                         return;
                     }
                 } else {
-                    boolean bl = ((temp_value = ((int[]) (int[]) vector.elementAt(index))[1]) != ((int[]) (int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) (int[]) vector.elementAt(index + 1))[1]);
+                    boolean bl = (index == 0 || (temp_value = ((int[]) (int[]) vector.elementAt(index))[1]) != ((int[]) (int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) (int[]) vector.elementAt(index + 1))[1]);
                     if (bl) {
                         pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
                         pro_array[1] = temp_value;
@@ -1153,8 +1154,7 @@ public final class CardUtils {
                         return;
                     }
                 }
-                // only every second position is examined
-                index -= 2;
+                --index;
             }
             return;
         }
@@ -1231,7 +1231,7 @@ public final class CardUtils {
                 return;
             }
             if ((temp_value0 == temp_value1) & (temp_value0 != temp_value2)) {
-                index -= 3;
+                index -= 2;
                 continue;
             }
             --index;
