@@ -1504,7 +1504,7 @@ public final class CardUtils {
 
     public static final void extractBomb(Vector vector, Vector vector2, Vector vector3) {
         try {
-            int value = 0;
+            int value = -1;
             if (vector.size() < 4) {
                 return;
             }
