@@ -356,17 +356,14 @@ public final class FrameRenderer implements GameScreen {
                         "底分翻倍:将此局底分翻倍"}};
 
         int textHeight = screenHeight - 70;
-        int textWidth = screenWidth - 10;
+        int textWidth = screenWidth - 20;
         int charWidth = GameCanvas.currentGraphics.getFont().stringWidth("啊");
         lineHeight = GameCanvas.currentGraphics.getFont().getHeight();
-        // Characters per line is the ceiling of textWidth / charWidth. With textWidth 230 and
-        // charWidth 12 that is 20. An exact fit such as 240 / 12 gives 20, not 21.
-        int charsPerLine = textWidth / charWidth + 1;
-        if (textWidth % charWidth == 0) {
-            --charsPerLine;
-        }
+        // Characters per line is the floor of textWidth / charWidth, as drawHelpPage wraps. With
+        // textWidth 220 and charWidth 12 that is 18.
+        int charsPerLine = textWidth / charWidth;
 
-        // Lines per page is likewise the ceiling of textHeight / lineHeight.
+        // Lines per page is the ceiling of textHeight / lineHeight.
         linesPerPage = textHeight / lineHeight + 1;
         if (textHeight % lineHeight == 0) {
             --linesPerPage;
@@ -400,8 +397,7 @@ public final class FrameRenderer implements GameScreen {
 
     /**
      * Draws the page numbered helpPage, found by walking pageCounts until the running total passes
-     * it. The wrap width here comes from screenWidth - 20 and the character "上", which can differ
-     * from the width used in initHelpPages.
+     * it. The wrap width here comes from screenWidth - 20, as in initHelpPages.
      */
     private final void drawHelpPage(Graphics g) {
         Font font = g.getFont();

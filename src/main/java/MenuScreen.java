@@ -359,10 +359,10 @@ public final class MenuScreen implements GameScreen
                                                 "转换地主:将地主位任意转移给任何人",
                                                 "底分翻倍:将此局底分翻倍", } };
 
-                // The text area leaves 70 pixels for the title and the bottom labels, and 10
-                // pixels of side margin.
+                // The text area leaves 70 pixels for the title and the bottom labels, and 20
+                // pixels of side margin, as drawHelp wraps it.
                 int sby = clipHeight - 70;
-                int sbw = clipWidth - 10;
+                int sbw = clipWidth - 20;
 
                 // The width of one wide character is used as the fixed width for every character
                 // when wrapping.
@@ -371,13 +371,9 @@ public final class MenuScreen implements GameScreen
                 lineHeight = GameCanvas.currentGraphics.getFont().getHeight();
 
                 // 每行字数与每页行数
-                int lineChars = sbw / space + 1;
+                int lineChars = sbw / space;
 
-                if ((sbw % space) == 0) {
-                        lineChars--;
-                }
-
-                // Also a ceiling: a partial line still counts as a full line on the page.
+                // A ceiling: a partial line still counts as a full line on the page.
                 linesPerPage = sby / lineHeight + 1;
                 if ((sby % lineHeight) == 0) {
                         linesPerPage--;
@@ -501,8 +497,7 @@ public final class MenuScreen implements GameScreen
                                 bar1Image, bar2Image, bar3Image, bar4Image,
                                 cornerImage, null, 1);
                 g.setColor(0xffffff);
-                // The line width here is computed with different margins and a different character
-                // than in loadResources, so wrapping at draw time can differ from the page count.
+                // The line width here uses the margins of loadResources, which counts the pages.
                 int lineChars = (clipWidth - 20) / (g.getFont().stringWidth("上"));
 
                 switch (helpState) {

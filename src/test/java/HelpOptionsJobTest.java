@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 /** Job 11: menu item 3 opens paged help that wraps both ways and the difficulty toggle. */
@@ -28,5 +30,22 @@ public class HelpOptionsJobTest {
                 Host.press(Host.RIGHT_SOFT);
                 Host.until(100, () -> MenuScreen.mode == 0 && Host.settled());
                 assertEquals(5, Host.newGame().difficulty);
+
+                // on a narrow screen the pages still hold every line that drawHelp wraps
+                menu.clipWidth = 128;
+                menu.clipHeight = 180;
+                GameCanvas.currentGraphics.setFont(Font.getFont(0, 0, 8));
+                menu.loadResources();
+                int lineChars = (menu.clipWidth - 20)
+                                / GameCanvas.currentGraphics.getFont().stringWidth("上");
+                String[][] text = (String[][]) Host.get(menu, "helpText");
+                int[] sectionPages = (int[]) Host.get(menu, "helpNoCrossList");
+                for (int i = 0; i < text.length; i++) {
+                        int lines = 0;
+                        for (int j = 1; j < text[i].length; j++) {
+                                lines += (text[i][j].length() + lineChars - 1) / lineChars;
+                        }
+                        assertTrue(sectionPages[i] * Host.getInt(menu, "linesPerPage") >= lines);
+                }
         }
 }
