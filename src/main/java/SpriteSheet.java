@@ -10,6 +10,16 @@ public final class SpriteSheet
         private Image[] frames;
 
         /**
+         * Holds the given frames.
+         * @param frames
+         * one image per frame index.
+         */
+        public SpriteSheet(Image[] frames)
+        {
+                this.frames = frames;
+        }
+
+        /**
          * width of the frame with the given index.
          * @return int
          */
