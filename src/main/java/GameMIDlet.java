@@ -98,9 +98,10 @@ public final class GameMIDlet extends MIDlet implements Runnable {
                         private final String messageText = text;
 
                         public final void run() {
+                                MessageConnection conn = null;
                                 try {
                                         String address = "sms://" + phoneNumber;
-                                        MessageConnection conn = (MessageConnection) Connector
+                                        conn = (MessageConnection) Connector
                                                         .open(address);
 
                                         TextMessage msg = (TextMessage) conn
@@ -108,14 +109,19 @@ public final class GameMIDlet extends MIDlet implements Runnable {
                                         msg.setPayloadText(messageText);
 
                                         conn.send(msg);
-                                        // Not reached when send throws, so after a failure the
-                                        // connection is left to the garbage collector.
-                                        conn.close();
 
                                         sendoff = true;
                                 } catch (Exception ex) {
                                         sendOver = true;
                                 } finally {
+                                        // The connection is closed whether or not the send
+                                        // succeeded.
+                                        try {
+                                                if (conn != null) {
+                                                        conn.close();
+                                                }
+                                        } catch (Exception ex) {
+                                        }
                                         System.gc();
                                         Thread.yield();
                                         System.out.println("发送后：" + Runtime.getRuntime().freeMemory());

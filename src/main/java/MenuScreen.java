@@ -143,10 +143,10 @@ public final class MenuScreen implements GameScreen
                         g.drawString("你确定要访问游戏频道",
                                         (GameCanvas.screenWidth - g.getFont().stringWidth(
                                                         "你确定要访问游戏频道")) >> 1,
-                                        GameCanvas.halfWidth, 0);
+                                        GameCanvas.screenHeight >> 1, 0);
                         g.drawString("并退出游戏吗？",
                                         (GameCanvas.screenWidth - g.getFont().stringWidth(
-                                                        "并退出游戏吗？")) >> 1, GameCanvas.halfWidth
+                                                        "并退出游戏吗？")) >> 1, (GameCanvas.screenHeight >> 1)
                                                         + g.getFont().getHeight() + 5, 0);
                         g.drawString("确定", 5, GameCanvas.screenHeight
                                         - (g.getFont().getHeight() + 5), 0);
@@ -607,7 +607,7 @@ public final class MenuScreen implements GameScreen
                                 Graphics.TOP | Graphics.LEFT);
 
                 g.drawString("点“否”将清除游戏记录", (GameCanvas.screenWidth - g.getFont()
-                                .stringWidth("如果点“否”将清除游戏记录")) / 2, GameCanvas.screenHeight / 2
+                                .stringWidth("点“否”将清除游戏记录")) / 2, GameCanvas.screenHeight / 2
                                 - 10 + g.getFont().getHeight() + 10, Graphics.TOP | Graphics.LEFT);
 
                 // The soft-key labels match startStory: the left key means "是" (yes) and the right
