@@ -36,16 +36,6 @@ public class HelpOptionsJobTest {
                 menu.clipHeight = 180;
                 GameCanvas.currentGraphics.setFont(Font.getFont(0, 0, 8));
                 menu.loadResources();
-                int lineChars = (menu.clipWidth - 20)
-                                / GameCanvas.currentGraphics.getFont().stringWidth("上");
-                String[][] text = (String[][]) Host.get(menu, "helpText");
-                int[] sectionPages = (int[]) Host.get(menu, "helpNoCrossList");
-                for (int i = 0; i < text.length; i++) {
-                        int lines = 0;
-                        for (int j = 1; j < text[i].length; j++) {
-                                lines += (text[i][j].length() + lineChars - 1) / lineChars;
-                        }
-                        assertTrue(sectionPages[i] * Host.getInt(menu, "linesPerPage") >= lines);
-                }
+                Host.pagesHoldWrappedLines(menu, "helpText", "helpNoCrossList", 128);
         }
 }

@@ -190,6 +190,27 @@ final class Host {
                 until(100, () -> screen() instanceof MenuScreen && settled());
         }
 
+        /**
+         * Fails unless each help section's pages hold all of its lines, wrapped at the width less
+         * 20 in the canvas's font as the help is drawn.
+         */
+        static void pagesHoldWrappedLines(Object screen, String text, String pages, int width)
+                        throws Exception {
+                int lineChars = (width - 20) / GameCanvas.currentGraphics.getFont().stringWidth("上");
+                String[][] sections = (String[][]) get(screen, text);
+                int[] counts = (int[]) get(screen, pages);
+                for (int i = 0; i < sections.length; i++) {
+                        int lines = 0;
+                        for (int j = 1; j < sections[i].length; j++) {
+                                lines += (sections[i][j].length() + lineChars - 1) / lineChars;
+                        }
+                        if (counts[i] * getInt(screen, "linesPerPage") < lines) {
+                                throw new AssertionError("section " + i + ": " + lines + " lines on "
+                                                + counts[i] + " pages");
+                        }
+                }
+        }
+
         /** No switch of screens pending or running. */
         static boolean settled() throws Exception {
                 return !GameCanvas.transitioning

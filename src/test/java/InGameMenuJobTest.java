@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 /**
@@ -44,5 +46,13 @@ public class InGameMenuJobTest {
                 assertEquals(2, GameMIDlet.rms.readInt(6, "Lander2"));
                 assertEquals(Host.getInt(game, "coins"), GameMIDlet.rms.readInt(7, "Lander2"));
                 assertEquals(0, MenuScreen.mode);
+
+                // on a narrow screen the pages still hold every line that drawHelpPage wraps
+                Host.set(game, "screenWidth", new Integer(128));
+                Host.set(game, "screenHeight", new Integer(180));
+                Host.set(game, "helpPages", null);
+                GameCanvas.currentGraphics.setFont(Font.getFont(0, 0, 8));
+                game.initHelpPages();
+                Host.pagesHoldWrappedLines(game, "helpPages", "pageCounts", 128);
         }
 }
