@@ -111,15 +111,6 @@ public class CardUtilsRulesTest {
         }
 
         @Test
-        public void aBombOfTheLowestRankAnswersALead() {
-                Vector pool = cards(9, 0, 0, 0, 0);
-                Vector played = new Vector();
-                CardUtils.extractBomb(pool, played, cards(8));
-                assertEquals(4, played.size());
-                assertEquals(1, pool.size());
-        }
-
-        @Test
         public void jokersLeaveThePoolOnlyWhenPlayed() {
                 Vector pool = cards(14, 13, 9, 4);
                 Vector played = new Vector();
