@@ -1127,7 +1127,7 @@ public final class CardUtils {
             while (index >= 0) {
                 int temp_value = ((int[]) (int[]) vector.elementAt(index))[1];
                 if (index == vector.size() - 1) {
-                    if ((temp_value = ((int[]) (int[]) vector.elementAt(index))[1]) != ((int[]) (int[]) vector.elementAt(index - 1))[1]) {
+                    if (temp_value != ((int[]) (int[]) vector.elementAt(index - 1))[1]) {
                         pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
                         pro_array[1] = temp_value;
                         group.addElement(pro_array);
@@ -1140,7 +1140,7 @@ public final class CardUtils {
                         return;
                     }
                 } else {
-                    boolean bl = (index == 0 || (temp_value = ((int[]) (int[]) vector.elementAt(index))[1]) != ((int[]) (int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) (int[]) vector.elementAt(index + 1))[1]);
+                    boolean bl = (index == 0 || temp_value != ((int[]) (int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) (int[]) vector.elementAt(index + 1))[1]);
                     if (bl) {
                         pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
                         pro_array[1] = temp_value;
