@@ -136,8 +136,8 @@ public class FrameRendererRulesTest {
                 assertEquals(4, game.rightCards);
         }
 
-        /** The computer's lead over the pool, its first random draw set to pick. */
-        private static Vector lead(int kind, int pick, int... ranks) {
+        /** The computer's lead over the pool, its first random draw 0. */
+        private static Vector lead(int kind, int... ranks) {
                 Vector pool = new Vector();
                 for (int i = 0; i < ranks.length; i++) {
                         pool.addElement(new int[] { i % 4, ranks[i] });
@@ -145,7 +145,7 @@ public class FrameRendererRulesTest {
                 Vector played = new Vector();
                 CardUtils.playTurn(pool, kind, 17, new Random() {
                         public int nextInt() {
-                                return pick;
+                                return 0;
                         }
                 }, played, 1, game);
                 return played;
@@ -153,10 +153,10 @@ public class FrameRendererRulesTest {
 
         @Test
         public void computerLeadFindsTheLoneCardOrTheTriple() {
-                Vector played = lead(6, 0, 8, 6, 6, 6, 5, 5);
+                Vector played = lead(6, 8, 6, 6, 6, 5, 5);
                 assertEquals(1, played.size());
                 assertEquals(8, ((int[]) played.elementAt(0))[1]);
-                played = lead(3, 0, 9, 9, 9, 5, 5);
+                played = lead(3, 9, 9, 9, 5, 5);
                 assertEquals(3, played.size());
                 assertEquals(9, ((int[]) played.elementAt(0))[1]);
         }
