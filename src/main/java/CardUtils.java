@@ -90,8 +90,8 @@ public final class CardUtils {
         int size = hand.size();
         for (int i = 0; i < size; i++) {
             int[] op;
-            (op = new int[4])[0] = ((int[]) (int[]) hand.elementAt(i))[0];
-            op[1] = ((int[]) (int[]) hand.elementAt(i))[1];
+            (op = new int[4])[0] = ((int[]) hand.elementAt(i))[0];
+            op[1] = ((int[]) hand.elementAt(i))[1];
             other.addElement(op);
         }
         hand.removeAllElements();
@@ -100,8 +100,8 @@ public final class CardUtils {
             int size2 = other.size();
             int ran = Math.abs(random.nextInt() % size2);
             int[] op;
-            (op = new int[4])[0] = ((int[]) (int[]) other.elementAt(ran))[0];
-            op[1] = ((int[]) (int[]) other.elementAt(ran))[1];
+            (op = new int[4])[0] = ((int[]) other.elementAt(ran))[0];
+            op[1] = ((int[]) other.elementAt(ran))[1];
             hand.addElement(op);
             other.removeElementAt(ran);
             i2++;
@@ -187,7 +187,7 @@ public final class CardUtils {
         if (meld.size() != 2) {
             return false;
         }
-        boolean bl = ((((int[]) (int[]) meld.elementAt(0))[0] == 0) & (((int[]) (int[]) meld.elementAt(1))[0] == 0)) & ((((int[]) (int[]) meld.elementAt(0))[1] == 13 ? true : ((int[]) (int[]) meld.elementAt(0))[1] == 14)) & ((((int[]) (int[]) meld.elementAt(1))[1] == 13 ? true : ((int[]) (int[]) meld.elementAt(1))[1] == 14));
+        boolean bl = ((((int[]) meld.elementAt(0))[0] == 0) & (((int[]) meld.elementAt(1))[0] == 0)) & ((((int[]) meld.elementAt(0))[1] == 13 ? true : ((int[]) meld.elementAt(0))[1] == 14)) & ((((int[]) meld.elementAt(1))[1] == 13 ? true : ((int[]) meld.elementAt(1))[1] == 14));
         if (bl) {
             return true;
         }
@@ -195,14 +195,14 @@ public final class CardUtils {
     }
 
     private static final boolean isPairOfSameRank(Vector meld) {
-        if (((int[]) (int[]) meld.elementAt(0))[1] == ((int[]) (int[]) meld.elementAt(1))[1]) {
+        if (((int[]) meld.elementAt(0))[1] == ((int[]) meld.elementAt(1))[1]) {
             return true;
         }
         return false;
     }
 
     private static final boolean isTriplet(Vector meld) {
-        boolean bl = (((int[]) (int[]) meld.elementAt(0))[1] == ((int[]) (int[]) meld.elementAt(1))[1]) & (((int[]) (int[]) meld.elementAt(0))[1] == ((int[]) (int[]) meld.elementAt(2))[1]);
+        boolean bl = (((int[]) meld.elementAt(0))[1] == ((int[]) meld.elementAt(1))[1]) & (((int[]) meld.elementAt(0))[1] == ((int[]) meld.elementAt(2))[1]);
         if (bl) {
             return true;
         }
@@ -213,7 +213,7 @@ public final class CardUtils {
         if (meld.size() != 4) {
             return false;
         }
-        boolean bl = (((int[]) (int[]) meld.elementAt(0))[1] == ((int[]) (int[]) meld.elementAt(1))[1]) & (((int[]) (int[]) meld.elementAt(1))[1] == ((int[]) (int[]) meld.elementAt(2))[1]) & (((int[]) (int[]) meld.elementAt(2))[1] == ((int[]) (int[]) meld.elementAt(3))[1]);
+        boolean bl = (((int[]) meld.elementAt(0))[1] == ((int[]) meld.elementAt(1))[1]) & (((int[]) meld.elementAt(1))[1] == ((int[]) meld.elementAt(2))[1]) & (((int[]) meld.elementAt(2))[1] == ((int[]) meld.elementAt(3))[1]);
         if (bl) {
             return true;
         }
@@ -221,14 +221,14 @@ public final class CardUtils {
     }
 
     private static final boolean isTripletPlusSingle(Vector pro_vector) {
-        if (((int[]) (int[]) pro_vector.elementAt(0))[1] == ((int[]) (int[]) pro_vector.elementAt(1))[1]) {
-            boolean bl = ((((int[]) (int[]) pro_vector.elementAt(1))[1] == ((int[]) (int[]) pro_vector.elementAt(2))[1]) | (((int[]) (int[]) pro_vector.elementAt(1))[1] == ((int[]) (int[]) pro_vector.elementAt(3))[1])) & (((int[]) (int[]) pro_vector.elementAt(2))[1] != ((int[]) (int[]) pro_vector.elementAt(3))[1]);
+        if (((int[]) pro_vector.elementAt(0))[1] == ((int[]) pro_vector.elementAt(1))[1]) {
+            boolean bl = ((((int[]) pro_vector.elementAt(1))[1] == ((int[]) pro_vector.elementAt(2))[1]) | (((int[]) pro_vector.elementAt(1))[1] == ((int[]) pro_vector.elementAt(3))[1])) & (((int[]) pro_vector.elementAt(2))[1] != ((int[]) pro_vector.elementAt(3))[1]);
             if (bl) {
                 return true;
             }
             return false;
         }
-        boolean bl2 = (((int[]) (int[]) pro_vector.elementAt(2))[1] == ((int[]) (int[]) pro_vector.elementAt(3))[1]) & ((((int[]) (int[]) pro_vector.elementAt(2))[1] == ((int[]) (int[]) pro_vector.elementAt(0))[1]) | (((int[]) (int[]) pro_vector.elementAt(2))[1] == ((int[]) (int[]) pro_vector.elementAt(1))[1]));
+        boolean bl2 = (((int[]) pro_vector.elementAt(2))[1] == ((int[]) pro_vector.elementAt(3))[1]) & ((((int[]) pro_vector.elementAt(2))[1] == ((int[]) pro_vector.elementAt(0))[1]) | (((int[]) pro_vector.elementAt(2))[1] == ((int[]) pro_vector.elementAt(1))[1]));
         if (bl2) {
             return true;
         }
@@ -238,11 +238,11 @@ public final class CardUtils {
     private static final boolean isFullHouse(Vector pro_vector) {
         int[] one = new int[5];
         int[] two = new int[4];
-        one[0] = ((int[]) (int[]) pro_vector.elementAt(0))[1];
-        one[1] = ((int[]) (int[]) pro_vector.elementAt(1))[1];
-        one[2] = ((int[]) (int[]) pro_vector.elementAt(2))[1];
-        one[3] = ((int[]) (int[]) pro_vector.elementAt(3))[1];
-        one[4] = ((int[]) (int[]) pro_vector.elementAt(4))[1];
+        one[0] = ((int[]) pro_vector.elementAt(0))[1];
+        one[1] = ((int[]) pro_vector.elementAt(1))[1];
+        one[2] = ((int[]) pro_vector.elementAt(2))[1];
+        one[3] = ((int[]) pro_vector.elementAt(3))[1];
+        one[4] = ((int[]) pro_vector.elementAt(4))[1];
         for (int i = 0; i < 5; i++) {
             int count = 0;
             for (int j = 0; j < 5; j++) {
@@ -276,12 +276,12 @@ public final class CardUtils {
     // A run may not contain rank 12, and neighbouring ranks must differ by one.
     private static final boolean isStraight(Vector pro_vector) {
         for (int i = 0; i < pro_vector.size(); i++) {
-            if (((int[]) (int[]) pro_vector.elementAt(i))[1] == 12) {
+            if (((int[]) pro_vector.elementAt(i))[1] == 12) {
                 return false;
             }
         }
         for (int i = 0; i < pro_vector.size() - 1; i++) {
-            if (Math.abs(((int[]) (int[]) pro_vector.elementAt(i))[1] - ((int[]) (int[]) pro_vector.elementAt(i + 1))[1]) != 1) {
+            if (Math.abs(((int[]) pro_vector.elementAt(i))[1] - ((int[]) pro_vector.elementAt(i + 1))[1]) != 1) {
                 return false;
             }
         }
@@ -293,10 +293,10 @@ public final class CardUtils {
             return false;
         }
         for (int i = 0; i < pro_vector.size() - 1; i++) {
-            if (i % 2 == 0 && ((int[]) (int[]) pro_vector.elementAt(i))[1] != ((int[]) (int[]) pro_vector.elementAt(i + 1))[1]) {
+            if (i % 2 == 0 && ((int[]) pro_vector.elementAt(i))[1] != ((int[]) pro_vector.elementAt(i + 1))[1]) {
                 return false;
             }
-            if (i % 2 == 0 || Math.abs(((int[]) (int[]) pro_vector.elementAt(i))[1] - ((int[]) (int[]) pro_vector.elementAt(i + 1))[1]) == 1) continue;
+            if (i % 2 == 0 || Math.abs(((int[]) pro_vector.elementAt(i))[1] - ((int[]) pro_vector.elementAt(i + 1))[1]) == 1) continue;
             return false;
         }
         return true;
@@ -309,12 +309,12 @@ public final class CardUtils {
         int index = 0;
         int triple_count = 0;
         while (pro_vector.size() - index > 2) {
-            int first = ((int[]) (int[]) pro_vector.elementAt(index))[1];
-            int second = ((int[]) (int[]) pro_vector.elementAt(index + 1))[1];
-            int third = ((int[]) (int[]) pro_vector.elementAt(index + 2))[1];
+            int first = ((int[]) pro_vector.elementAt(index))[1];
+            int second = ((int[]) pro_vector.elementAt(index + 1))[1];
+            int third = ((int[]) pro_vector.elementAt(index + 2))[1];
             if ((first == second) & (second == third)) {
                 if (triple_count == 0) {
-                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;
@@ -347,13 +347,13 @@ public final class CardUtils {
         int index = 0;
         int triple_count = 0;
         while (pro_vector.size() - index > 2) {
-            int first = ((int[]) (int[]) pro_vector.elementAt(index))[1];
-            int second = ((int[]) (int[]) pro_vector.elementAt(index + 1))[1];
-            int third = ((int[]) (int[]) pro_vector.elementAt(index + 2))[1];
+            int first = ((int[]) pro_vector.elementAt(index))[1];
+            int second = ((int[]) pro_vector.elementAt(index + 1))[1];
+            int third = ((int[]) pro_vector.elementAt(index + 2))[1];
             boolean bl = (first == second) & (second == third);
             if (bl) {
                 if (triple_count == 0) {
-                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;
@@ -369,10 +369,10 @@ public final class CardUtils {
                         return false;
                     }
                     for (int i = 0; i < save_index; ++i) {
-                        remain[i] = ((int[]) (int[]) pro_vector.elementAt(i))[1];
+                        remain[i] = ((int[]) pro_vector.elementAt(i))[1];
                     }
                     for (int i = save_index; i < save_index + pro_vector.size() - index; ++i) {
-                        remain[i] = ((int[]) (int[]) pro_vector.elementAt(tempX))[1];
+                        remain[i] = ((int[]) pro_vector.elementAt(tempX))[1];
                         ++tempX;
                     }
                     for (int i = 0; i < remain.length - 1; i += 2) {
@@ -395,13 +395,13 @@ public final class CardUtils {
         int index = 0;
         int triple_count = 0;
         while (pro_vector.size() - index > 2) {
-            int first = ((int[]) (int[]) pro_vector.elementAt(index))[1];
-            int second = ((int[]) (int[]) pro_vector.elementAt(index + 1))[1];
-            int third = ((int[]) (int[]) pro_vector.elementAt(index + 2))[1];
+            int first = ((int[]) pro_vector.elementAt(index))[1];
+            int second = ((int[]) pro_vector.elementAt(index + 1))[1];
+            int third = ((int[]) pro_vector.elementAt(index + 2))[1];
             boolean bl = (first == second) & (second == third);
             if (bl) {
                 if (triple_count == 0) {
-                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) (int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
+                    if (index + 3 == pro_vector.size() || Math.abs(((int[]) pro_vector.elementAt(index + 3))[1] - third) != 1) {
                         return false;
                     }
                     index += 3;
@@ -422,12 +422,12 @@ public final class CardUtils {
 
     private static final boolean hasFourEqual(Vector pro_vector) {
         int[] pro_array = new int[6];
-        pro_array[0] = ((int[]) (int[]) pro_vector.elementAt(0))[1];
-        pro_array[1] = ((int[]) (int[]) pro_vector.elementAt(1))[1];
-        pro_array[2] = ((int[]) (int[]) pro_vector.elementAt(2))[1];
-        pro_array[3] = ((int[]) (int[]) pro_vector.elementAt(3))[1];
-        pro_array[4] = ((int[]) (int[]) pro_vector.elementAt(4))[1];
-        pro_array[5] = ((int[]) (int[]) pro_vector.elementAt(5))[1];
+        pro_array[0] = ((int[]) pro_vector.elementAt(0))[1];
+        pro_array[1] = ((int[]) pro_vector.elementAt(1))[1];
+        pro_array[2] = ((int[]) pro_vector.elementAt(2))[1];
+        pro_array[3] = ((int[]) pro_vector.elementAt(3))[1];
+        pro_array[4] = ((int[]) pro_vector.elementAt(4))[1];
+        pro_array[5] = ((int[]) pro_vector.elementAt(5))[1];
         for (int i = 0; i < 6; i++) {
             int count = 0;
             for (int j = 0; j < 6; j++) {
@@ -454,24 +454,24 @@ public final class CardUtils {
             int rank_first;
             int j = vector.size() - 1;
             while (j > i) {
-                rank_first = ((int[]) (int[]) vector.elementAt(j))[1];
-                rank_before = ((int[]) (int[]) vector.elementAt(j - 1))[1];
+                rank_first = ((int[]) vector.elementAt(j))[1];
+                rank_before = ((int[]) vector.elementAt(j - 1))[1];
                 if (rank_first > rank_before) {
                     int[] temp = new int[2];
-                    temp[0] = ((int[]) (int[]) vector.elementAt(j))[0];
-                    temp[1] = ((int[]) (int[]) vector.elementAt(j))[1];
-                    ((int[]) (int[]) vector.elementAt(j))[0] = ((int[]) (int[]) vector.elementAt(j - 1))[0];
-                    ((int[]) (int[]) vector.elementAt(j))[1] = ((int[]) (int[]) vector.elementAt(j - 1))[1];
-                    ((int[]) (int[]) vector.elementAt(j - 1))[0] = temp[0];
-                    ((int[]) (int[]) vector.elementAt(j - 1))[1] = temp[1];
-                } else if (rank_first == rank_before && ((int[]) (int[]) vector.elementAt(j))[0] > ((int[]) (int[]) vector.elementAt(j - 1))[0]) {
+                    temp[0] = ((int[]) vector.elementAt(j))[0];
+                    temp[1] = ((int[]) vector.elementAt(j))[1];
+                    ((int[]) vector.elementAt(j))[0] = ((int[]) vector.elementAt(j - 1))[0];
+                    ((int[]) vector.elementAt(j))[1] = ((int[]) vector.elementAt(j - 1))[1];
+                    ((int[]) vector.elementAt(j - 1))[0] = temp[0];
+                    ((int[]) vector.elementAt(j - 1))[1] = temp[1];
+                } else if (rank_first == rank_before && ((int[]) vector.elementAt(j))[0] > ((int[]) vector.elementAt(j - 1))[0]) {
                     int[] temp = new int[2];
-                    temp[0] = ((int[]) (int[]) vector.elementAt(j))[0];
-                    temp[1] = ((int[]) (int[]) vector.elementAt(j))[1];
-                    ((int[]) (int[]) vector.elementAt(j))[0] = ((int[]) (int[]) vector.elementAt(j - 1))[0];
-                    ((int[]) (int[]) vector.elementAt(j))[1] = ((int[]) (int[]) vector.elementAt(j - 1))[1];
-                    ((int[]) (int[]) vector.elementAt(j - 1))[0] = temp[0];
-                    ((int[]) (int[]) vector.elementAt(j - 1))[1] = temp[1];
+                    temp[0] = ((int[]) vector.elementAt(j))[0];
+                    temp[1] = ((int[]) vector.elementAt(j))[1];
+                    ((int[]) vector.elementAt(j))[0] = ((int[]) vector.elementAt(j - 1))[0];
+                    ((int[]) vector.elementAt(j))[1] = ((int[]) vector.elementAt(j - 1))[1];
+                    ((int[]) vector.elementAt(j - 1))[0] = temp[0];
+                    ((int[]) vector.elementAt(j - 1))[1] = temp[1];
                 }
                 --j;
             }
@@ -536,12 +536,12 @@ public final class CardUtils {
     }
 
     private static final void collectHigherSingle(Vector vector, Vector vector2, Vector vector_single, FrameRenderer renderer) {
-        int value = ((int[]) (int[]) vector.elementAt(0))[1];
+        int value = ((int[]) vector.elementAt(0))[1];
         int i = vector2.size() - 1;
         while (i >= 0) {
             int temp_value;
-            if ((temp_value = ((int[]) (int[]) vector2.elementAt(i))[1]) > value) {
-                int temp_suit = ((int[]) (int[]) vector2.elementAt(i))[0];
+            if ((temp_value = ((int[]) vector2.elementAt(i))[1]) > value) {
+                int temp_suit = ((int[]) vector2.elementAt(i))[0];
                 vector_single.addElement(new int[]{temp_suit, temp_value});
             }
             --i;
@@ -552,18 +552,18 @@ public final class CardUtils {
     }
 
     private static final void collectPairMelds(Vector vector, Vector vector2, Vector vector_pair, FrameRenderer renderer) {
-        int value = ((int[]) (int[]) vector.elementAt(0))[1];
+        int value = ((int[]) vector.elementAt(0))[1];
         int i = vector2.size() - 1;
         while (i > 0) {
             int value2;
-            if ((value2 = ((int[]) (int[]) vector2.elementAt(i))[1]) > value) {
-                int temp_value = ((int[]) (int[]) vector2.elementAt(i))[1];
-                if (temp_value == ((int[]) (int[]) vector2.elementAt(i - 1))[1]) {
+            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+                int temp_value = ((int[]) vector2.elementAt(i))[1];
+                if (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) {
                     int[][] pair = new int[2][2];
-                    pair[0][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                    pair[0][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                    pair[1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                    pair[1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
+                    pair[0][0] = ((int[]) vector2.elementAt(i))[0];
+                    pair[0][1] = ((int[]) vector2.elementAt(i))[1];
+                    pair[1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                    pair[1][1] = ((int[]) vector2.elementAt(i - 1))[1];
                     vector_pair.addElement(pair);
                     i -= 2;
                 } else {
@@ -577,21 +577,21 @@ public final class CardUtils {
     }
 
     private static final void collectTripleMelds(Vector vector, Vector vector2, Vector vector_triple, FrameRenderer renderer) {
-        int value = ((int[]) (int[]) vector.elementAt(0))[1];
+        int value = ((int[]) vector.elementAt(0))[1];
         int i = vector2.size() - 1;
         while (i > 1) {
             int value2;
-            if ((value2 = ((int[]) (int[]) vector2.elementAt(i))[1]) > value) {
-                int temp_value = ((int[]) (int[]) vector2.elementAt(i))[1];
-                boolean bl = (temp_value == ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) (int[]) vector2.elementAt(i - 2))[1]);
+            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+                int temp_value = ((int[]) vector2.elementAt(i))[1];
+                boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
                     int[][] triple = new int[3][2];
-                    triple[0][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                    triple[0][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                    triple[1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                    triple[1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
-                    triple[2][0] = ((int[]) (int[]) vector2.elementAt(i - 2))[0];
-                    triple[2][1] = ((int[]) (int[]) vector2.elementAt(i - 2))[1];
+                    triple[0][0] = ((int[]) vector2.elementAt(i))[0];
+                    triple[0][1] = ((int[]) vector2.elementAt(i))[1];
+                    triple[1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                    triple[1][1] = ((int[]) vector2.elementAt(i - 1))[1];
+                    triple[2][0] = ((int[]) vector2.elementAt(i - 2))[0];
+                    triple[2][1] = ((int[]) vector2.elementAt(i - 2))[1];
                     vector_triple.addElement(triple);
                     i -= 3;
                 } else {
@@ -609,25 +609,25 @@ public final class CardUtils {
         int first;
         for (first = 0; first < vector.size() - 1; ++first) {
             int temp_value;
-            temp_value = ((int[]) (int[]) vector.elementAt(first))[1];
-            if (temp_value - ((int[]) (int[]) vector.elementAt(first + 1))[1] != 0) continue;
+            temp_value = ((int[]) vector.elementAt(first))[1];
+            if (temp_value - ((int[]) vector.elementAt(first + 1))[1] != 0) continue;
             value = temp_value;
             break;
         }
         int i = vector2.size() - 1;
         while (i > 1) {
             int value2;
-            if ((value2 = ((int[]) (int[]) vector2.elementAt(i))[1]) > value) {
-                int temp_value = ((int[]) (int[]) vector2.elementAt(i))[1];
-                boolean bl = (temp_value == ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) (int[]) vector2.elementAt(i - 2))[1]);
+            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+                int temp_value = ((int[]) vector2.elementAt(i))[1];
+                boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
                     int[][] quad = new int[4][2];
-                    quad[0][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                    quad[0][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                    quad[1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                    quad[1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
-                    quad[2][0] = ((int[]) (int[]) vector2.elementAt(i - 2))[0];
-                    quad[2][1] = ((int[]) (int[]) vector2.elementAt(i - 2))[1];
+                    quad[0][0] = ((int[]) vector2.elementAt(i))[0];
+                    quad[0][1] = ((int[]) vector2.elementAt(i))[1];
+                    quad[1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                    quad[1][1] = ((int[]) vector2.elementAt(i - 1))[1];
+                    quad[2][0] = ((int[]) vector2.elementAt(i - 2))[0];
+                    quad[2][1] = ((int[]) vector2.elementAt(i - 2))[1];
                     try {
                         if (!CardUtils.takeSingleKicker(vector2, quad, value2)) return;
                         vector_quad.addElement(quad);
@@ -652,8 +652,8 @@ public final class CardUtils {
         int i = 0;
         while (i < vector.size() - 2) {
             int temp_value;
-            temp_value = ((int[]) (int[]) vector.elementAt(i))[1];
-            boolean bl = (temp_value == ((int[]) (int[]) vector.elementAt(i + 1))[1]) & (temp_value == ((int[]) (int[]) vector.elementAt(i + 2))[1]);
+            temp_value = ((int[]) vector.elementAt(i))[1];
+            boolean bl = (temp_value == ((int[]) vector.elementAt(i + 1))[1]) & (temp_value == ((int[]) vector.elementAt(i + 2))[1]);
             if (bl) {
                 value = temp_value;
             }
@@ -662,17 +662,17 @@ public final class CardUtils {
         i = vector2.size() - 1;
         while (i > 1) {
             int value2;
-            if ((value2 = ((int[]) (int[]) vector2.elementAt(i))[1]) > value) {
-                int temp_value = ((int[]) (int[]) vector2.elementAt(i))[1];
-                boolean bl = (temp_value == ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) (int[]) vector2.elementAt(i - 2))[1]);
+            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+                int temp_value = ((int[]) vector2.elementAt(i))[1];
+                boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
                     int[][] quint = new int[5][2];
-                    quint[0][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                    quint[0][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                    quint[1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                    quint[1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
-                    quint[2][0] = ((int[]) (int[]) vector2.elementAt(i - 2))[0];
-                    quint[2][1] = ((int[]) (int[]) vector2.elementAt(i - 2))[1];
+                    quint[0][0] = ((int[]) vector2.elementAt(i))[0];
+                    quint[0][1] = ((int[]) vector2.elementAt(i))[1];
+                    quint[1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                    quint[1][1] = ((int[]) vector2.elementAt(i - 1))[1];
+                    quint[2][0] = ((int[]) vector2.elementAt(i - 2))[0];
+                    quint[2][1] = ((int[]) vector2.elementAt(i - 2))[1];
                     if (!CardUtils.takeTwoKickers(vector2, quint, value2)) return;
                     vector_quint.addElement(quint);
                     i -= 3;
@@ -692,23 +692,23 @@ public final class CardUtils {
             while (i > 0) {
                 if (i == vector2.size() - 1) {
                     int temp_value;
-                    if (((temp_value = ((int[]) (int[]) vector2.elementAt(i))[1]) != ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value != value)) {
-                        big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                        big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
+                    if (((temp_value = ((int[]) vector2.elementAt(i))[1]) != ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value != value)) {
+                        big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i))[0];
+                        big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i))[1];
                         return true;
                     }
                 } else {
                     int temp_value;
-                    if ((((temp_value = ((int[]) (int[]) vector2.elementAt(i))[1]) != ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value != ((int[]) (int[]) vector2.elementAt(i + 1))[1])) && temp_value != value) {
+                    if ((((temp_value = ((int[]) vector2.elementAt(i))[1]) != ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value != ((int[]) vector2.elementAt(i + 1))[1])) && temp_value != value) {
                         if (temp_value < 10) {
-                            big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                            big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
+                            big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i))[0];
+                            big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i))[1];
                             return true;
                         }
                         for (int j = vector2.size() - 1; j > 0; --j) {
-                            if (((int[]) (int[]) vector2.elementAt(j))[1] == value) continue;
-                            big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(j))[0];
-                            big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(j))[1];
+                            if (((int[]) vector2.elementAt(j))[1] == value) continue;
+                            big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(j))[0];
+                            big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(j))[1];
                             return true;
                         }
                     }
@@ -728,9 +728,9 @@ public final class CardUtils {
             int temp_value;
             int i = vector2.size() - 1;
             while (i >= 0) {
-                if ((temp_value = ((int[]) (int[]) vector2.elementAt(i))[1]) != value) {
-                    big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                    big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
+                if ((temp_value = ((int[]) vector2.elementAt(i))[1]) != value) {
+                    big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i))[0];
+                    big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i))[1];
                     return true;
                 }
                 --i;
@@ -746,19 +746,19 @@ public final class CardUtils {
     private static final boolean takeTwoKickers(Vector vector2, int[][] big_array, int value) {
         int i = vector2.size() - 1;
         while (i > 1) {
-            int temp_value0 = ((int[]) (int[]) vector2.elementAt(i))[1];
-            int temp_value1 = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
-            int temp_value2 = ((int[]) (int[]) vector2.elementAt(i - 2))[1];
+            int temp_value0 = ((int[]) vector2.elementAt(i))[1];
+            int temp_value1 = ((int[]) vector2.elementAt(i - 1))[1];
+            int temp_value2 = ((int[]) vector2.elementAt(i - 2))[1];
             boolean bl = (temp_value0 == temp_value1) & (temp_value0 == temp_value2);
             if (bl) {
                 i -= 3;
                 continue;
             }
             if ((temp_value0 == temp_value1) & (temp_value0 != temp_value2) & (temp_value0 != value)) {
-                big_array[big_array.length - 2][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                big_array[big_array.length - 2][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
+                big_array[big_array.length - 2][0] = ((int[]) vector2.elementAt(i))[0];
+                big_array[big_array.length - 2][1] = ((int[]) vector2.elementAt(i))[1];
+                big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i - 1))[1];
                 return true;
             }
             --i;
@@ -769,12 +769,12 @@ public final class CardUtils {
     private static final boolean takeTwoKickersSimple(Vector vector2, int[][] big_array, int value) {
         int i = vector2.size() - 1;
         while (i > 0) {
-            int temp_value0 = ((int[]) (int[]) vector2.elementAt(i))[1];
-            if ((temp_value0 == ((int[]) (int[]) vector2.elementAt(i - 1))[1]) & (temp_value0 != value)) {
-                big_array[big_array.length - 2][0] = ((int[]) (int[]) vector2.elementAt(i))[0];
-                big_array[big_array.length - 2][1] = ((int[]) (int[]) vector2.elementAt(i))[1];
-                big_array[big_array.length - 1][0] = ((int[]) (int[]) vector2.elementAt(i - 1))[0];
-                big_array[big_array.length - 1][1] = ((int[]) (int[]) vector2.elementAt(i - 1))[1];
+            int temp_value0 = ((int[]) vector2.elementAt(i))[1];
+            if ((temp_value0 == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value0 != value)) {
+                big_array[big_array.length - 2][0] = ((int[]) vector2.elementAt(i))[0];
+                big_array[big_array.length - 2][1] = ((int[]) vector2.elementAt(i))[1];
+                big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i - 1))[0];
+                big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i - 1))[1];
                 return true;
             }
             --i;
@@ -786,7 +786,7 @@ public final class CardUtils {
         if (vector.size() > 7) {
             return;
         }
-        int value = ((int[]) (int[]) vector.lastElement())[1];
+        int value = ((int[]) vector.lastElement())[1];
         // start a little above the lowest card of the lead so the answer varies
         int go_on = value + Math.abs(renderer.random.nextInt() % 2) + 1;
         int index = vector2.size() - 1;
@@ -794,26 +794,26 @@ public final class CardUtils {
         int last_value = value;
         int count = 0;
         int temp_value;
-        while (index > 0 && (temp_value = ((int[]) (int[]) vector2.elementAt(index))[1]) <= 11) {
+        while (index > 0 && (temp_value = ((int[]) vector2.elementAt(index))[1]) <= 11) {
             if (temp_value <= go_on) {
                 --index;
                 continue;
             }
             if (count == 0) {
-                temp[count][0] = ((int[]) (int[]) vector2.elementAt(index))[0];
-                temp[count][1] = ((int[]) (int[]) vector2.elementAt(index))[1];
-                last_value = ((int[]) (int[]) vector2.elementAt(index))[1];
+                temp[count][0] = ((int[]) vector2.elementAt(index))[0];
+                temp[count][1] = ((int[]) vector2.elementAt(index))[1];
+                last_value = ((int[]) vector2.elementAt(index))[1];
                 ++count;
                 --index;
-            } else if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value == 0) {
+            } else if (((int[]) vector2.elementAt(index))[1] - last_value == 0) {
                 --index;
-            } else if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value == 1) {
-                temp[count][0] = ((int[]) (int[]) vector2.elementAt(index))[0];
-                temp[count][1] = ((int[]) (int[]) vector2.elementAt(index))[1];
-                last_value = ((int[]) (int[]) vector2.elementAt(index))[1];
+            } else if (((int[]) vector2.elementAt(index))[1] - last_value == 1) {
+                temp[count][0] = ((int[]) vector2.elementAt(index))[0];
+                temp[count][1] = ((int[]) vector2.elementAt(index))[1];
+                last_value = ((int[]) vector2.elementAt(index))[1];
                 ++count;
                 --index;
-            } else if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value > 1) {
+            } else if (((int[]) vector2.elementAt(index))[1] - last_value > 1) {
                 count = 0;
                 last_value = 0;
                 --index;
@@ -829,27 +829,27 @@ public final class CardUtils {
         if (vector.size() > 6) {
             return;
         }
-        int value = ((int[]) (int[]) vector.lastElement())[1];
+        int value = ((int[]) vector.lastElement())[1];
         int go_on = value + Math.abs(renderer.random.nextInt() % 5) + 1;
         int index = vector2.size() - 1;
         int[][] temp = new int[vector.size()][2];
         int last_value = value;
         int count = 0;
         int temp_value;
-        while (index > 0 && (temp_value = ((int[]) (int[]) vector2.elementAt(index))[1]) <= 11) {
+        while (index > 0 && (temp_value = ((int[]) vector2.elementAt(index))[1]) <= 11) {
             if (temp_value <= go_on) {
                 --index;
             } else if (count == 0) {
-                temp[count][0] = ((int[]) (int[]) vector2.elementAt(index))[0];
-                temp[count][1] = ((int[]) (int[]) vector2.elementAt(index))[1];
-                last_value = ((int[]) (int[]) vector2.elementAt(index))[1];
+                temp[count][0] = ((int[]) vector2.elementAt(index))[0];
+                temp[count][1] = ((int[]) vector2.elementAt(index))[1];
+                last_value = ((int[]) vector2.elementAt(index))[1];
                 ++count;
                 --index;
             } else if (count % 2 != 0) {
-                if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value == 0) {
-                    temp[count][0] = ((int[]) (int[]) vector2.elementAt(index))[0];
-                    temp[count][1] = ((int[]) (int[]) vector2.elementAt(index))[1];
-                    last_value = ((int[]) (int[]) vector2.elementAt(index))[1];
+                if (((int[]) vector2.elementAt(index))[1] - last_value == 0) {
+                    temp[count][0] = ((int[]) vector2.elementAt(index))[0];
+                    temp[count][1] = ((int[]) vector2.elementAt(index))[1];
+                    last_value = ((int[]) vector2.elementAt(index))[1];
                     ++count;
                     --index;
                 } else {
@@ -858,13 +858,13 @@ public final class CardUtils {
                     --index;
                 }
             } else {
-                if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value == 1) {
-                    temp[count][0] = ((int[]) (int[]) vector2.elementAt(index))[0];
-                    temp[count][1] = ((int[]) (int[]) vector2.elementAt(index))[1];
-                    last_value = ((int[]) (int[]) vector2.elementAt(index))[1];
+                if (((int[]) vector2.elementAt(index))[1] - last_value == 1) {
+                    temp[count][0] = ((int[]) vector2.elementAt(index))[0];
+                    temp[count][1] = ((int[]) vector2.elementAt(index))[1];
+                    last_value = ((int[]) vector2.elementAt(index))[1];
                     ++count;
                     --index;
-                } else if (((int[]) (int[]) vector2.elementAt(index))[1] - last_value == 0) {
+                } else if (((int[]) vector2.elementAt(index))[1] - last_value == 0) {
                     --index;
                 } else {
                     count = 0;
@@ -912,10 +912,10 @@ public final class CardUtils {
         int[] temp = null;
         int index = Math.abs(renderer.random.nextInt() % vector.size());
         if ((!force_put & vector.size() > 14) | force_put) {
-            temp = (int[]) (int[]) vector.elementAt(index);
+            temp = (int[]) vector.elementAt(index);
             vector2.addElement(temp);
             for (int j = 0; j < vector_meld.size(); ++j) {
-                int[] temp2 = (int[]) (int[]) vector_meld.elementAt(j);
+                int[] temp2 = (int[]) vector_meld.elementAt(j);
                 if ((temp[0] == temp2[0]) & (temp[1] == temp2[1])) {
                     vector_meld.removeElementAt(j);
                     return;
@@ -930,12 +930,12 @@ public final class CardUtils {
         int[][] temp = null;
         int index = Math.abs(renderer.random.nextInt() % vector.size());
         if ((!force_put & vector.size() > 6) | force_put) {
-            temp = (int[][]) (int[][]) vector.elementAt(index);
+            temp = (int[][]) vector.elementAt(index);
             vector2.addElement(temp[0]);
             vector2.addElement(temp[1]);
             for (int i = 0; i < temp.length; ++i) {
                 for (int j = 0; j < vector_meld.size(); ++j) {
-                    int[] temp2 = (int[]) (int[]) vector_meld.elementAt(j);
+                    int[] temp2 = (int[]) vector_meld.elementAt(j);
                     if ((temp[i][0] != temp2[0]) | (temp[i][1] != temp2[1])) continue;
                     vector_meld.removeElementAt(j);
                     break;
@@ -950,13 +950,13 @@ public final class CardUtils {
         int[][] temp = null;
         int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
-            temp = (int[][]) (int[][]) vector.elementAt(0);
+            temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
             vector2.addElement(temp[1]);
             vector2.addElement(temp[2]);
             for (int i = 0; i < temp.length; ++i) {
                 for (int j = 0; j < vector_meld.size(); ++j) {
-                    int[] temp2 = (int[]) (int[]) vector_meld.elementAt(j);
+                    int[] temp2 = (int[]) vector_meld.elementAt(j);
                     if ((temp[i][0] != temp2[0]) | (temp[i][1] != temp2[1])) continue;
                     vector_meld.removeElementAt(j);
                     break;
@@ -971,14 +971,14 @@ public final class CardUtils {
         int[][] temp = null;
         int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
-            temp = (int[][]) (int[][]) vector.elementAt(0);
+            temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
             vector2.addElement(temp[1]);
             vector2.addElement(temp[2]);
             vector2.addElement(temp[3]);
             for (int i = 0; i < temp.length; ++i) {
                 for (int j = 0; j < vector_meld.size(); ++j) {
-                    int[] temp2 = (int[]) (int[]) vector_meld.elementAt(j);
+                    int[] temp2 = (int[]) vector_meld.elementAt(j);
                     if ((temp[i][0] != temp2[0]) | (temp[i][1] != temp2[1])) continue;
                     vector_meld.removeElementAt(j);
                     break;
@@ -993,7 +993,7 @@ public final class CardUtils {
         int[][] temp = null;
         int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
-            temp = (int[][]) (int[][]) vector.elementAt(0);
+            temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
             vector2.addElement(temp[1]);
             vector2.addElement(temp[2]);
@@ -1001,7 +1001,7 @@ public final class CardUtils {
             vector2.addElement(temp[4]);
             for (int i = 0; i < temp.length; ++i) {
                 for (int j = 0; j < vector_meld.size(); ++j) {
-                    int[] temp2 = (int[]) (int[]) vector_meld.elementAt(j);
+                    int[] temp2 = (int[]) vector_meld.elementAt(j);
                     if ((temp[i][0] != temp2[0]) | (temp[i][1] != temp2[1])) continue;
                     vector_meld.removeElementAt(j);
                     break;
@@ -1014,7 +1014,7 @@ public final class CardUtils {
 
     private static final void emitSequenceMeld(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         if (force_put) {
-            int[][] temp = (int[][]) (int[][]) vector.elementAt(0);
+            int[][] temp = (int[][]) vector.elementAt(0);
             for (int i = 0; i < temp.length; ++i) {
                 int[] temp2;
                 (temp2 = new int[2])[0] = temp[i][0];
@@ -1022,9 +1022,9 @@ public final class CardUtils {
                 vector2.addElement(temp2);
             }
             for (int i = 0; i < vector2.size(); ++i) {
-                int[] temp3 = (int[]) (int[]) vector2.elementAt(i);
+                int[] temp3 = (int[]) vector2.elementAt(i);
                 for (int j = 0; j < vector_meld.size(); ++j) {
-                    int[] temp4 = (int[]) (int[]) vector_meld.elementAt(j);
+                    int[] temp4 = (int[]) vector_meld.elementAt(j);
                     if ((temp3[0] != temp4[0]) | (temp3[1] != temp4[1])) continue;
                     vector_meld.removeElementAt(j);
                     break;
@@ -1093,13 +1093,13 @@ public final class CardUtils {
                 }
                 if (randomassign) {
                     index = 0;
-                    pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
-                    pro_array[1] = ((int[]) (int[]) vector.elementAt(index))[1];
+                    pro_array[0] = ((int[]) vector.elementAt(index))[0];
+                    pro_array[1] = ((int[]) vector.elementAt(index))[1];
                     vector.removeElementAt(0);
                 } else {
                     index = vector.size() - 1;
-                    pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
-                    pro_array[1] = ((int[]) (int[]) vector.elementAt(index))[1];
+                    pro_array[0] = ((int[]) vector.elementAt(index))[0];
+                    pro_array[1] = ((int[]) vector.elementAt(index))[1];
                     vector.removeElementAt(vector.size() - 1);
                 }
                 group.addElement(pro_array);
@@ -1112,8 +1112,8 @@ public final class CardUtils {
             }
             if (randomassign) {
                 int index = 0;
-                pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
-                pro_array[1] = ((int[]) (int[]) vector.elementAt(index))[1];
+                pro_array[0] = ((int[]) vector.elementAt(index))[0];
+                pro_array[1] = ((int[]) vector.elementAt(index))[1];
                 vector.removeElementAt(0);
                 group.addElement(pro_array);
                 if (id == 1) {
@@ -1125,10 +1125,10 @@ public final class CardUtils {
             }
             int index = vector.size() - 1;
             while (index >= 0) {
-                int temp_value = ((int[]) (int[]) vector.elementAt(index))[1];
+                int temp_value = ((int[]) vector.elementAt(index))[1];
                 if (index == vector.size() - 1) {
-                    if (temp_value != ((int[]) (int[]) vector.elementAt(index - 1))[1]) {
-                        pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
+                    if (temp_value != ((int[]) vector.elementAt(index - 1))[1]) {
+                        pro_array[0] = ((int[]) vector.elementAt(index))[0];
                         pro_array[1] = temp_value;
                         group.addElement(pro_array);
                         vector.removeElementAt(index);
@@ -1140,9 +1140,9 @@ public final class CardUtils {
                         return;
                     }
                 } else {
-                    boolean bl = (index == 0 || temp_value != ((int[]) (int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) (int[]) vector.elementAt(index + 1))[1]);
+                    boolean bl = (index == 0 || temp_value != ((int[]) vector.elementAt(index - 1))[1]) & (temp_value != ((int[]) vector.elementAt(index + 1))[1]);
                     if (bl) {
-                        pro_array[0] = ((int[]) (int[]) vector.elementAt(index))[0];
+                        pro_array[0] = ((int[]) vector.elementAt(index))[0];
                         pro_array[1] = temp_value;
                         group.addElement(pro_array);
                         vector.removeElementAt(index);
@@ -1167,9 +1167,9 @@ public final class CardUtils {
     private static final void takePairFromRun(Vector vector, Vector group, int id, FrameRenderer renderer) {
         int index = vector.size() - 1;
         while (index > 1) {
-            int temp_value0 = ((int[]) (int[]) vector.elementAt(index))[1];
-            int temp_value1 = ((int[]) (int[]) vector.elementAt(index - 1))[1];
-            int temp_value2 = ((int[]) (int[]) vector.elementAt(index - 2))[1];
+            int temp_value0 = ((int[]) vector.elementAt(index))[1];
+            int temp_value1 = ((int[]) vector.elementAt(index - 1))[1];
+            int temp_value2 = ((int[]) vector.elementAt(index - 2))[1];
             boolean bl = (temp_value0 == temp_value1) & (temp_value0 == temp_value2);
             if (bl) {
                 index -= 3;
@@ -1177,11 +1177,11 @@ public final class CardUtils {
             }
             if ((temp_value0 == temp_value1) & (temp_value0 != temp_value2)) {
                 int[] temp_array1 = new int[2];
-                temp_array1[0] = ((int[]) (int[]) vector.elementAt(index))[0];
+                temp_array1[0] = ((int[]) vector.elementAt(index))[0];
                 temp_array1[1] = temp_value0;
                 group.addElement(temp_array1);
                 int[] temp_array2 = new int[2];
-                temp_array2[0] = ((int[]) (int[]) vector.elementAt(index - 1))[0];
+                temp_array2[0] = ((int[]) vector.elementAt(index - 1))[0];
                 temp_array2[1] = temp_value1;
                 group.addElement(temp_array2);
                 vector.removeElementAt(index);
@@ -1201,23 +1201,23 @@ public final class CardUtils {
         int index = vector.size() - 1;
         int[][] tempX = new int[3][2];
         while (index > 1) {
-            int temp_value0 = ((int[]) (int[]) vector.elementAt(index))[1];
-            int temp_value1 = ((int[]) (int[]) vector.elementAt(index - 1))[1];
-            int temp_value2 = ((int[]) (int[]) vector.elementAt(index - 2))[1];
+            int temp_value0 = ((int[]) vector.elementAt(index))[1];
+            int temp_value1 = ((int[]) vector.elementAt(index - 1))[1];
+            int temp_value2 = ((int[]) vector.elementAt(index - 2))[1];
             boolean bl = (temp_value0 == temp_value1) & (temp_value0 == temp_value2);
             if (bl) {
-                tempX[0][0] = ((int[]) (int[]) vector.elementAt(index))[0];
+                tempX[0][0] = ((int[]) vector.elementAt(index))[0];
                 tempX[0][1] = temp_value0;
-                tempX[1][0] = ((int[]) (int[]) vector.elementAt(index - 1))[0];
+                tempX[1][0] = ((int[]) vector.elementAt(index - 1))[0];
                 tempX[1][1] = temp_value1;
-                tempX[2][0] = ((int[]) (int[]) vector.elementAt(index - 2))[0];
+                tempX[2][0] = ((int[]) vector.elementAt(index - 2))[0];
                 tempX[2][1] = temp_value2;
                 for (int i = 0; i < tempX.length; ++i) {
                     group.addElement(tempX[i]);
                 }
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
-                        int[] temp_array = (int[]) (int[]) vector.elementAt(j);
+                        int[] temp_array = (int[]) vector.elementAt(j);
                         if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
                         vector.removeElementAt(j);
                         break;
@@ -1242,19 +1242,19 @@ public final class CardUtils {
         int index = vector.size() - 1;
         int[][] tempX = new int[4][2];
         while (index > 2) {
-            int temp_value1 = ((int[]) (int[]) vector.elementAt(index))[1];
-            int temp_value2 = ((int[]) (int[]) vector.elementAt(index - 1))[1];
-            int temp_value3 = ((int[]) (int[]) vector.elementAt(index - 2))[1];
-            boolean bl2 = (temp_value1 == temp_value2) & (temp_value1 == temp_value3) & (((int[]) (int[]) vector.elementAt(index - 3))[1] != temp_value1);
+            int temp_value1 = ((int[]) vector.elementAt(index))[1];
+            int temp_value2 = ((int[]) vector.elementAt(index - 1))[1];
+            int temp_value3 = ((int[]) vector.elementAt(index - 2))[1];
+            boolean bl2 = (temp_value1 == temp_value2) & (temp_value1 == temp_value3) & (((int[]) vector.elementAt(index - 3))[1] != temp_value1);
             if (!bl2) {
                 --index;
                 continue;
             }
-            tempX[0][0] = ((int[]) (int[]) vector.elementAt(index))[0];
+            tempX[0][0] = ((int[]) vector.elementAt(index))[0];
             tempX[0][1] = temp_value1;
-            tempX[1][0] = ((int[]) (int[]) vector.elementAt(index - 1))[0];
+            tempX[1][0] = ((int[]) vector.elementAt(index - 1))[0];
             tempX[1][1] = temp_value2;
-            tempX[2][0] = ((int[]) (int[]) vector.elementAt(index - 2))[0];
+            tempX[2][0] = ((int[]) vector.elementAt(index - 2))[0];
             tempX[2][1] = temp_value3;
             if (kind == 4) {
                 bl2 = CardUtils.takeLastDifferent(vector, tempX, temp_value1);
@@ -1267,7 +1267,7 @@ public final class CardUtils {
                 }
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
-                        int[] temp_array = (int[]) (int[]) vector.elementAt(j);
+                        int[] temp_array = (int[]) vector.elementAt(j);
                         if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
                         vector.removeElementAt(j);
                         break;
@@ -1289,7 +1289,7 @@ public final class CardUtils {
             }
             for (int i = 0; i < tempX.length; ++i) {
                 for (int j = 0; j < vector.size(); ++j) {
-                    int[] temp_array = (int[]) (int[]) vector.elementAt(j);
+                    int[] temp_array = (int[]) vector.elementAt(j);
                     if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
                     vector.removeElementAt(j);
                     break;
@@ -1308,19 +1308,19 @@ public final class CardUtils {
         int index = vector.size() - 1;
         int[][] tempX = new int[5][2];
         while (index > 2) {
-            int temp_value1 = ((int[]) (int[]) vector.elementAt(index))[1];
-            int temp_value2 = ((int[]) (int[]) vector.elementAt(index - 1))[1];
-            int temp_value3 = ((int[]) (int[]) vector.elementAt(index - 2))[1];
-            boolean bl = (temp_value1 == temp_value2) & (temp_value1 == temp_value3) & (((int[]) (int[]) vector.elementAt(index - 3))[1] != temp_value1);
+            int temp_value1 = ((int[]) vector.elementAt(index))[1];
+            int temp_value2 = ((int[]) vector.elementAt(index - 1))[1];
+            int temp_value3 = ((int[]) vector.elementAt(index - 2))[1];
+            boolean bl = (temp_value1 == temp_value2) & (temp_value1 == temp_value3) & (((int[]) vector.elementAt(index - 3))[1] != temp_value1);
             if (!bl) {
                 --index;
                 continue;
             }
-            tempX[0][0] = ((int[]) (int[]) vector.elementAt(index))[0];
+            tempX[0][0] = ((int[]) vector.elementAt(index))[0];
             tempX[0][1] = temp_value1;
-            tempX[1][0] = ((int[]) (int[]) vector.elementAt(index - 1))[0];
+            tempX[1][0] = ((int[]) vector.elementAt(index - 1))[0];
             tempX[1][1] = temp_value2;
-            tempX[2][0] = ((int[]) (int[]) vector.elementAt(index - 2))[0];
+            tempX[2][0] = ((int[]) vector.elementAt(index - 2))[0];
             tempX[2][1] = temp_value3;
             if (kind == 5) {
                 bl = CardUtils.takeTwoKickersSimple(vector, tempX, temp_value1);
@@ -1333,7 +1333,7 @@ public final class CardUtils {
                 }
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
-                        int[] temp_array = (int[]) (int[]) vector.elementAt(j);
+                        int[] temp_array = (int[]) vector.elementAt(j);
                         if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
                         vector.removeElementAt(j);
                         break;
@@ -1355,7 +1355,7 @@ public final class CardUtils {
             }
             for (int i = 0; i < tempX.length; ++i) {
                 for (int j = 0; j < vector.size(); ++j) {
-                    int[] temp_array = (int[]) (int[]) vector.elementAt(j);
+                    int[] temp_array = (int[]) vector.elementAt(j);
                     if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
                     vector.removeElementAt(j);
                     break;
@@ -1373,7 +1373,7 @@ public final class CardUtils {
     public static final boolean beatsHand(Vector vector, Vector vector2) {
         CardUtils.sortByRank(vector);
         CardUtils.sortByRank(vector2);
-        if (((int[]) (int[]) vector2.elementAt(0))[1] == -1) {
+        if (((int[]) vector2.elementAt(0))[1] == -1) {
             return false;
         }
         if (vector2.size() == 1 & vector.size() == 1) {
@@ -1401,10 +1401,10 @@ public final class CardUtils {
                 if (!CardUtils.isQuad(vector2)) {
                     return true;
                 }
-                int lawvalue = ((int[]) (int[]) vector2.elementAt(0))[1];
+                int lawvalue = ((int[]) vector2.elementAt(0))[1];
                 int tempX;
 
-                if ((tempX = ((int[]) (int[]) vector.elementAt(0))[1]) <= lawvalue) return false;
+                if ((tempX = ((int[]) vector.elementAt(0))[1]) <= lawvalue) return false;
                 return true;
             }
             if (vector2.size() == 4 && CardUtils.isTripletPlusSingle(vector) & CardUtils.isTripletPlusSingle(vector2)) {
@@ -1424,21 +1424,21 @@ public final class CardUtils {
     }
 
     private static final boolean isHigherSingle(Vector vector, Vector vector2) {
-        if (((int[]) (int[]) vector2.elementAt(0))[1] >= ((int[]) (int[]) vector.elementAt(0))[1]) {
+        if (((int[]) vector2.elementAt(0))[1] >= ((int[]) vector.elementAt(0))[1]) {
             return false;
         }
         return true;
     }
 
     private static final boolean isHigherLead(Vector vector, Vector vector2) {
-        if (((int[]) (int[]) vector2.elementAt(0))[1] >= ((int[]) (int[]) vector.elementAt(0))[1]) {
+        if (((int[]) vector2.elementAt(0))[1] >= ((int[]) vector.elementAt(0))[1]) {
             return false;
         }
         return true;
     }
 
     private static final boolean isHigherTriple(Vector vector, Vector vector2) {
-        if (((int[]) (int[]) vector2.elementAt(0))[1] >= ((int[]) (int[]) vector.elementAt(0))[1]) {
+        if (((int[]) vector2.elementAt(0))[1] >= ((int[]) vector.elementAt(0))[1]) {
             return false;
         }
         return true;
@@ -1448,13 +1448,13 @@ public final class CardUtils {
         int value1 = 0;
         int value2 = 0;
         for (int i = 0; i < vector.size() - 1; ++i) {
-            if (((int[]) (int[]) vector.elementAt(i))[1] != ((int[]) (int[]) vector.elementAt(i + 1))[1]) continue;
-            value1 = ((int[]) (int[]) vector.elementAt(i))[1];
+            if (((int[]) vector.elementAt(i))[1] != ((int[]) vector.elementAt(i + 1))[1]) continue;
+            value1 = ((int[]) vector.elementAt(i))[1];
             break;
         }
         for (int i = 0; i < vector.size() - 1; ++i) {
-            if (((int[]) (int[]) vector2.elementAt(i))[1] != ((int[]) (int[]) vector2.elementAt(i + 1))[1]) continue;
-            value2 = ((int[]) (int[]) vector2.elementAt(i))[1];
+            if (((int[]) vector2.elementAt(i))[1] != ((int[]) vector2.elementAt(i + 1))[1]) continue;
+            value2 = ((int[]) vector2.elementAt(i))[1];
             break;
         }
         if (value1 > value2) {
@@ -1467,15 +1467,15 @@ public final class CardUtils {
         int value1 = 0;
         int value2 = 0;
         for (int i = 0; i < vector.size() - 2; ++i) {
-            boolean bl = (((int[]) (int[]) vector.elementAt(i))[1] == ((int[]) (int[]) vector.elementAt(i + 1))[1]) & (((int[]) (int[]) vector.elementAt(i))[1] == ((int[]) (int[]) vector.elementAt(i + 2))[1]);
+            boolean bl = (((int[]) vector.elementAt(i))[1] == ((int[]) vector.elementAt(i + 1))[1]) & (((int[]) vector.elementAt(i))[1] == ((int[]) vector.elementAt(i + 2))[1]);
             if (!bl) continue;
-            value1 = ((int[]) (int[]) vector.elementAt(i))[1];
+            value1 = ((int[]) vector.elementAt(i))[1];
             break;
         }
         for (int i = 0; i < vector.size() - 1; ++i) {
-            boolean bl = (((int[]) (int[]) vector2.elementAt(i))[1] == ((int[]) (int[]) vector2.elementAt(i + 1))[1]) & (((int[]) (int[]) vector2.elementAt(i))[1] == ((int[]) (int[]) vector2.elementAt(i + 2))[1]);
+            boolean bl = (((int[]) vector2.elementAt(i))[1] == ((int[]) vector2.elementAt(i + 1))[1]) & (((int[]) vector2.elementAt(i))[1] == ((int[]) vector2.elementAt(i + 2))[1]);
             if (!bl) continue;
-            value2 = ((int[]) (int[]) vector2.elementAt(i))[1];
+            value2 = ((int[]) vector2.elementAt(i))[1];
             break;
         }
         if (value1 > value2) {
@@ -1487,7 +1487,7 @@ public final class CardUtils {
     private static final boolean isHigherStraight(Vector vector, Vector vector2) {
         int value1 = 0;
         int value2 = 0;
-        if (((int[]) (int[]) vector.elementAt(0))[1] > ((int[]) (int[]) vector2.elementAt(0))[1]) {
+        if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }
         return false;
@@ -1496,7 +1496,7 @@ public final class CardUtils {
     private static final boolean isHigherStraightGroup(Vector vector, Vector vector2) {
         int value1 = 0;
         int value2 = 0;
-        if (((int[]) (int[]) vector.elementAt(0))[1] > ((int[]) (int[]) vector2.elementAt(0))[1]) {
+        if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }
         return false;
@@ -1511,21 +1511,21 @@ public final class CardUtils {
             if (vector3.size() == 2 && CardUtils.isJokerPair(vector3)) {
                 return;
             }
-            if (vector3.size() == 4 && CardUtils.isQuad(vector3) && (value = ((int[]) (int[]) vector3.elementAt(0))[1]) == -1) {
+            if (vector3.size() == 4 && CardUtils.isQuad(vector3) && (value = ((int[]) vector3.elementAt(0))[1]) == -1) {
                 return;
             }
             int index = vector.size() - 1;
             while (index > 2) {
-                int temp_value0 = ((int[]) (int[]) vector.elementAt(index))[1];
-                int temp_value1 = ((int[]) (int[]) vector.elementAt(index - 1))[1];
-                int temp_value2 = ((int[]) (int[]) vector.elementAt(index - 2))[1];
-                int temp_value3 = ((int[]) (int[]) vector.elementAt(index - 3))[1];
+                int temp_value0 = ((int[]) vector.elementAt(index))[1];
+                int temp_value1 = ((int[]) vector.elementAt(index - 1))[1];
+                int temp_value2 = ((int[]) vector.elementAt(index - 2))[1];
+                int temp_value3 = ((int[]) vector.elementAt(index - 3))[1];
                 boolean bl = (((temp_value0 == temp_value1) & (temp_value2 == temp_value3)) & (temp_value0 == temp_value2)) & (temp_value0 > value);
                 if (bl) {
-                    vector2.addElement(new int[]{((int[]) (int[]) vector.elementAt(index))[0], temp_value0});
-                    vector2.addElement(new int[]{((int[]) (int[]) vector.elementAt(index - 1))[0], temp_value1});
-                    vector2.addElement(new int[]{((int[]) (int[]) vector.elementAt(index - 2))[0], temp_value2});
-                    vector2.addElement(new int[]{((int[]) (int[]) vector.elementAt(index - 3))[0], temp_value3});
+                    vector2.addElement(new int[]{((int[]) vector.elementAt(index))[0], temp_value0});
+                    vector2.addElement(new int[]{((int[]) vector.elementAt(index - 1))[0], temp_value1});
+                    vector2.addElement(new int[]{((int[]) vector.elementAt(index - 2))[0], temp_value2});
+                    vector2.addElement(new int[]{((int[]) vector.elementAt(index - 3))[0], temp_value3});
                     vector.removeElementAt(index);
                     vector.removeElementAt(index - 1);
                     vector.removeElementAt(index - 2);
@@ -1548,11 +1548,11 @@ public final class CardUtils {
             return;
         }
         int value2;
-        if (vector3.size() == 4 && CardUtils.isQuad(vector3) && (value2 = ((int[]) (int[]) vector3.elementAt(0))[1]) == -1) {
+        if (vector3.size() == 4 && CardUtils.isQuad(vector3) && (value2 = ((int[]) vector3.elementAt(0))[1]) == -1) {
             return;
         }
-        int temp_value1 = ((int[]) (int[]) vector.elementAt(0))[1];
-        int temp_value2 = ((int[]) (int[]) vector.elementAt(1))[1];
+        int temp_value1 = ((int[]) vector.elementAt(0))[1];
+        int temp_value2 = ((int[]) vector.elementAt(1))[1];
         boolean bl = (temp_value1 == 14) & (temp_value2 == 13);
         if (bl) {
             vector2.addElement(new int[]{0, temp_value1});

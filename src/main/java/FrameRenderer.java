@@ -20,7 +20,7 @@ public final class FrameRenderer implements GameScreen {
 
     private Vector rightHand = null;
 
-    private int[][] initialHands = (int[][]) null;
+    private int[][] initialHands = null;
 
     private int bombCount = 0;
 
