@@ -548,7 +548,7 @@ public final class CardUtils {
         }
         System.gc();
         Thread.yield();
-        renderer.mode = 1;
+        renderer.meldKind = 1;
     }
 
     private static final void collectPairMelds(Vector vector, Vector vector2, Vector vector_pair, FrameRenderer renderer) {
@@ -573,7 +573,7 @@ public final class CardUtils {
                 --i;
             }
         }
-        renderer.mode = 2;
+        renderer.meldKind = 2;
     }
 
     private static final void collectTripleMelds(Vector vector, Vector vector2, Vector vector_triple, FrameRenderer renderer) {
@@ -601,7 +601,7 @@ public final class CardUtils {
                 --i;
             }
         }
-        renderer.mode = 3;
+        renderer.meldKind = 3;
     }
 
     private static final void collectQuadMelds(Vector vector, Vector vector2, Vector vector_quad, FrameRenderer renderer) {
@@ -644,7 +644,7 @@ public final class CardUtils {
             }
             --i;
         }
-        renderer.mode = 4;
+        renderer.meldKind = 4;
     }
 
     private static final void collectQuintMelds(Vector vector, Vector vector2, Vector vector_quint, FrameRenderer renderer) {
@@ -683,7 +683,7 @@ public final class CardUtils {
             }
             --i;
         }
-        renderer.mode = 5;
+        renderer.meldKind = 5;
     }
 
     private static final boolean takeSingleKicker(Vector vector2, int[][] big_array, int value) {
@@ -822,7 +822,7 @@ public final class CardUtils {
             vector_sequence.addElement(temp);
             break;
         }
-        renderer.mode = 6;
+        renderer.meldKind = 6;
     }
 
     private static final void collectSequenceMeldsAlt(Vector vector, Vector vector2, Vector vector_sequence, FrameRenderer renderer) {
@@ -877,28 +877,28 @@ public final class CardUtils {
                 break;
             }
         }
-        renderer.mode = 7;
+        renderer.meldKind = 7;
     }
 
     public static final void resumeMeld(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
-        if (renderer.mode == 1) {
+        if (renderer.meldKind == 1) {
             CardUtils.emitSingle(vector, renderer, vector2, vector_meld, force_put);
-        } else if (renderer.mode == 2) {
+        } else if (renderer.meldKind == 2) {
             CardUtils.emitPair(vector, renderer, vector2, vector_meld, force_put);
-        } else if (renderer.mode == 3) {
+        } else if (renderer.meldKind == 3) {
             CardUtils.emitTriple(vector, renderer, vector2, vector_meld, force_put);
-        } else if (renderer.mode == 4) {
+        } else if (renderer.meldKind == 4) {
             CardUtils.emitQuad(vector, renderer, vector2, vector_meld, force_put);
-        } else if (renderer.mode == 5) {
+        } else if (renderer.meldKind == 5) {
             CardUtils.emitQuint(vector, renderer, vector2, vector_meld, force_put);
-        } else if (renderer.mode == 6) {
+        } else if (renderer.meldKind == 6) {
             try {
                 CardUtils.emitSequenceMeld(vector, renderer, vector2, vector_meld, force_put);
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (renderer.mode == 7) {
+        } else if (renderer.meldKind == 7) {
             try {
                 CardUtils.emitSequenceMeld(vector, renderer, vector2, vector_meld, force_put);
             }

@@ -18,9 +18,9 @@ public final class FrameRenderer implements GameScreen {
 
     private Vector beatableCards = null;
 
-    private Vector rightHand = null;
+    private Vector computerHand = null;
 
-    private int[][] initialHands = null;
+    private int[][] bottomCards = null;
 
     private int bombCount = 0;
 
@@ -56,18 +56,18 @@ public final class FrameRenderer implements GameScreen {
 
     private int rightScoreDelta;
 
-    public int mode;
+    public int meldKind;
 
     private int computerChoice;
 
     private int turnSide = -1;
 
-    private int menuIndex = 0;
+    private int bidIndex = 0;
 
     private int baseStake;
 
     // true while the three bottom cards are shown face down
-    private boolean shuffled;
+    private boolean bottomHidden;
 
     public Random random = null;
 
@@ -143,7 +143,7 @@ public final class FrameRenderer implements GameScreen {
 
     private Image roleWordsImage;
 
-    private Image titleImage;
+    private Image resultBoardImage;
 
     private Image nameImage;
 
@@ -179,13 +179,13 @@ public final class FrameRenderer implements GameScreen {
 
     private boolean bombFlag;
 
-    private boolean swapFlag;
+    private boolean redealDone;
 
-    private boolean lastSwapFlag;
+    private boolean seatTaken;
 
-    private boolean bidDone;
+    private boolean swapDone;
 
-    private boolean daoju4Used;
+    private boolean stakeDoubled;
 
     private int state;
 
@@ -195,27 +195,27 @@ public final class FrameRenderer implements GameScreen {
 
     private int timer;
 
-    private int timer2;
+    private int playerTalkTimer;
 
-    private int timer3;
+    private int leftTalkTimer;
 
-    private int timer4;
+    private int rightTalkTimer;
 
     private int screenWidth;
 
     private int screenHeight;
 
-    private boolean computerWon;
+    private boolean playerWon;
 
-    private boolean dealerWinsRight;
+    private boolean leftWon;
 
-    private boolean dealerWinsLeft;
+    private boolean rightWon;
 
-    private int streak;
+    private int dealerStreak;
 
     private int winCount;
 
-    private int winCount2;
+    private int winStreak;
 
     private int storyRound;
 
@@ -243,21 +243,21 @@ public final class FrameRenderer implements GameScreen {
 
     private int rightRole;
 
-    private boolean talkActive;
+    private boolean bidBarShown;
 
     private Image lordImage;
 
     private Image menu3Image;
 
-    private int shopRowHeight;
+    private int menuRowHeight;
 
-    private int shopX;
+    private int menuX;
 
-    private int shopY;
+    private int menuY;
 
-    private int shopWidth;
+    private int menuWidth;
 
-    private int shopRows;
+    private int menuRows;
 
     private int menuSel;
 
@@ -275,9 +275,9 @@ public final class FrameRenderer implements GameScreen {
 
     private int effectTimer;
 
-    private int timer5 = 0;
+    private int turnPauseTimer = 0;
 
-    private boolean pendingEffect;
+    private boolean turnPause;
 
     public int difficulty;
 
@@ -307,7 +307,7 @@ public final class FrameRenderer implements GameScreen {
     private boolean cardsDrawn;
 
     // set when the menu was opened from the round result screen
-    private boolean talkPending;
+    private boolean menuFromResult;
 
     private Image bigKuangImage;
 
@@ -529,10 +529,10 @@ public final class FrameRenderer implements GameScreen {
             difficulty = 5;
         }
 
-        winCount2 = 0;
+        winStreak = 0;
         storyRound = 0;
         winCount = 0;
-        streak = 0;
+        dealerStreak = 0;
         storyRound = 0;
         // Updating and drawing stay off while images load, and startRound turns them back on.
         GameCanvas.updateEnabled = false;
@@ -590,7 +590,7 @@ public final class FrameRenderer implements GameScreen {
         background = ImageLoader.loadImage("/res/bg.png");
         menu3Image = ImageLoader.loadImage("/res/menu3.png");
         numberSheet = ImageLoader.loadImage("/res/num1.png");
-        titleImage = ImageLoader.loadImage("/res/fenpai.png");
+        resultBoardImage = ImageLoader.loadImage("/res/fenpai.png");
         nameImage = ImageLoader.loadImage("/res/name.png");
         StringBuffer pathBuffer = new StringBuffer();
         pathBuffer.append("/res/role").append(leftRole).append("words.png");
@@ -652,9 +652,9 @@ public final class FrameRenderer implements GameScreen {
         // elements 2 and 3. Cards in a Vector are compared by reference, for example by
         // removeElement.
         playerHand = new Vector(17, 3);
-        rightHand = new Vector(34, 3);
+        computerHand = new Vector(34, 3);
         // Only elements 0 and 1 of each row (rank and suit) of the three bottom cards are read.
-        initialHands = new int[3][4];
+        bottomCards = new int[3][4];
         selectedCards = new Vector(10, 5);
         leftPlayed = new Vector(10, 5);
         rightPlayed = new Vector(10, 5);
@@ -675,13 +675,13 @@ public final class FrameRenderer implements GameScreen {
 
         leftRoleY = (screenHeight >> 1) - leftRoleImage.getHeight() + 10;
         rightRoleY = leftRoleY;
-        shopRows = 4;
-        shopRowHeight = menuImage.getHeight() >> 2;
-        shopX = screenWidth - borderImage.getWidth() - 20 >> 1;
+        menuRows = 4;
+        menuRowHeight = menuImage.getHeight() >> 2;
+        menuX = screenWidth - borderImage.getWidth() - 20 >> 1;
         // Centers four menu rows that are 10 pixels apart. Because >> binds after -, the whole
         // difference is halved.
-        shopY = screenHeight - shopRowHeight * shopRows - (shopRows - 1) * 10 >> 1;
-        shopWidth = menuImage.getWidth();
+        menuY = screenHeight - menuRowHeight * menuRows - (menuRows - 1) * 10 >> 1;
+        menuWidth = menuImage.getWidth();
     }
 
     /**
@@ -748,8 +748,8 @@ public final class FrameRenderer implements GameScreen {
                 }
 
                 timer = 0;
-                menuIndex = 0;
-                talkActive = true;
+                bidIndex = 0;
+                bidBarShown = true;
                 state = 2;
                 GameCanvas.inputEnabled = true;
                 dealer = -1;
@@ -761,7 +761,7 @@ public final class FrameRenderer implements GameScreen {
                 this.updateGame();
                 return;
             case 4:
-                this.updateDialog();
+                this.updateResult();
                 return;
             case 5:
                 this.updateMenuOptions();
@@ -850,11 +850,11 @@ public final class FrameRenderer implements GameScreen {
                 return;
             case 4:
                 paintGameScreen(g);
-                paintMainMenu(g);
+                paintResultBoard(g);
                 return;
             case 5:
                 paintGameScreen(g);
-                paintShopMenu(g);
+                paintGameMenu(g);
                 return;
             case 7:
                 this.paintGameScreen(g);
@@ -891,45 +891,45 @@ public final class FrameRenderer implements GameScreen {
      * then the four bid options are cycled and one is confirmed.
      */
     private final void updateBidding() {
-        if (dealer >= 0 && !talkActive) {
+        if (dealer >= 0 && !bidBarShown) {
             if (timer > 10) {
                 state = 3;
                 GameCanvas.inputEnabled = true;
-                shuffled = false;
+                bottomHidden = false;
                 timer = 0;
             }
 
             ++timer;
         } else {
             if (GameCanvas.isKeyLatched(16400)) {
-                --menuIndex;
-                if (menuIndex < 0) {
-                    menuIndex = 3;
+                --bidIndex;
+                if (bidIndex < 0) {
+                    bidIndex = 3;
                     return;
                 }
             } else if (GameCanvas.isKeyLatched(32832)) {
-                ++menuIndex;
-                if (menuIndex > 3) {
-                    menuIndex = 0;
+                ++bidIndex;
+                if (bidIndex > 3) {
+                    bidIndex = 0;
                     return;
                 }
             } else if (GameCanvas.isKeyLatched(262176)) {
                 GameCanvas.inputEnabled = false;
-                talkActive = false;
+                bidBarShown = false;
                 timer = 0;
                 int[] card;
                 // Bid choices map to outcomes. 0 always makes the player dealer at stake 3. 1
                 // makes a computer dealer half the time at stake 3, otherwise the player is dealer
                 // at stake 2. 2 makes a computer dealer nine times in ten, otherwise the player is
                 // dealer at stake 1. 3 always makes a computer dealer at stake 3.
-                switch (menuIndex) {
+                switch (bidIndex) {
                     case 0:
                         baseStake = 3;
 
                         for (int i = 0; i < 3; ++i) {
                             // The dealer takes the three bottom cards as new arrays, and x and y
                             // are set by arrangeHand.
-                            card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
+                            card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
                             playerHand.addElement(card);
                         }
 
@@ -942,14 +942,14 @@ public final class FrameRenderer implements GameScreen {
                     case 1:
                         if (Math.abs(random.nextInt() % 2) == 0) {
                             for (int i = 0; i < 3; ++i) {
-                                card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
-                                rightHand.addElement(card);
+                                card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
+                                computerHand.addElement(card);
                             }
 
-                            CardUtils.sortByRank(rightHand);
+                            CardUtils.sortByRank(computerHand);
                             if (Math.abs(random.nextInt() % 2) == 0) {
                                 dealer = 1;
-                                // Both computer hands draw from rightHand. A computer dealer's
+                                // Both computer hands draw from computerHand. A computer dealer's
                                 // count becomes 17 + 3 = 20.
                                 rightCards = 20;
                                 System.out.println("电脑 右方 抢 到");
@@ -968,7 +968,7 @@ public final class FrameRenderer implements GameScreen {
                         baseStake = 2;
 
                         for (int i = 0; i < 3; ++i) {
-                            card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
+                            card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
                             playerHand.addElement(card);
                         }
 
@@ -984,11 +984,11 @@ public final class FrameRenderer implements GameScreen {
                             System.out.println("电脑抢 ");
 
                             for (int i = 0; i < 3; ++i) {
-                                card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
-                                rightHand.addElement(card);
+                                card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
+                                computerHand.addElement(card);
                             }
 
-                            CardUtils.sortByRank(rightHand);
+                            CardUtils.sortByRank(computerHand);
                             baseStake = 3;
                             if (Math.abs(random.nextInt() % 2) == 0) {
                                 dealer = 1;
@@ -1003,7 +1003,7 @@ public final class FrameRenderer implements GameScreen {
                             baseStake = 1;
 
                             for (int i = 0; i < 3; ++i) {
-                                card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
+                                card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
                                 playerHand.addElement(card);
                             }
 
@@ -1018,11 +1018,11 @@ public final class FrameRenderer implements GameScreen {
                         baseStake = 3;
 
                         for (int i = 0; i < 3; ++i) {
-                            card = new int[]{initialHands[i][0], initialHands[i][1], 0, 0};
-                            rightHand.addElement(card);
+                            card = new int[]{bottomCards[i][0], bottomCards[i][1], 0, 0};
+                            computerHand.addElement(card);
                         }
 
-                        CardUtils.sortByRank(rightHand);
+                        CardUtils.sortByRank(computerHand);
                         if (Math.abs(random.nextInt() % 2) == 0) {
                             dealer = 1;
                             rightCards = 20;
@@ -1036,9 +1036,9 @@ public final class FrameRenderer implements GameScreen {
 
                 // Every bid resets the per-round once-only flags, and play begins with the
                 // dealer's turn.
-                swapFlag = false;
-                lastSwapFlag = false;
-                bidDone = false;
+                redealDone = false;
+                seatTaken = false;
+                swapDone = false;
                 bombFlag = false;
                 turnSide = dealer;
             }
@@ -1054,10 +1054,10 @@ public final class FrameRenderer implements GameScreen {
         if (GameCanvas.isKeyLatched(262176)) {
             switch (menuSel) {
                 case 0:
-                    if (this.talkPending) {
+                    if (this.menuFromResult) {
                         this.resetGameState();
 
-                        this.talkPending = false;
+                        this.menuFromResult = false;
                     } else {
                         state = 3;
                     }
@@ -1086,12 +1086,12 @@ public final class FrameRenderer implements GameScreen {
         } else if (GameCanvas.isKeyLatched(4100)) {
             --menuSel;
             if (menuSel < 0) {
-                menuSel = shopRows - 1;
+                menuSel = menuRows - 1;
                 return;
             }
         } else if (GameCanvas.isKeyLatched(8448)) {
             ++menuSel;
-            if (menuSel > shopRows - 1) {
+            if (menuSel > menuRows - 1) {
                 menuSel = 0;
                 return;
             }
@@ -1177,7 +1177,7 @@ public final class FrameRenderer implements GameScreen {
 
                     return;
                 case 1:
-                    if (playerHand.size() > 1 && rightHand.size() > 1) {
+                    if (playerHand.size() > 1 && computerHand.size() > 1) {
 
                         if (!selecting && itemCounts[1] >= 1) {
                             this.startEffect(1);
@@ -1187,7 +1187,7 @@ public final class FrameRenderer implements GameScreen {
                             scrollPos = 0;
                             state = 3;
                             itemMsgScroll = true;
-                            this.playCards(rightHand, playerHand);
+                            this.swapCards(computerHand, playerHand);
 
                             this.layoutHand();
                             --itemCounts[1];
@@ -1208,7 +1208,7 @@ public final class FrameRenderer implements GameScreen {
                         this.startEffect(2);
 
                         selecting = true;
-                        this.prepareHands();
+                        this.redeal();
 
                         menuSel = 0;
 
@@ -1243,8 +1243,8 @@ public final class FrameRenderer implements GameScreen {
                     }
                     break;
                 case 4:
-                    // Stake doubling is allowed once per round. resetTable clears daoju4Used.
-                    if (daoju4Used) {
+                    // Stake doubling is allowed once per round. resetTable clears stakeDoubled.
+                    if (stakeDoubled) {
                         itemStatus = 1;
                         itemMsgScroll = false;
 
@@ -1256,7 +1256,7 @@ public final class FrameRenderer implements GameScreen {
 
                         selecting = true;
 
-                        daoju4Used = true;
+                        stakeDoubled = true;
                         baseStake *= 2;
 
                         selecting = false;
@@ -1316,9 +1316,9 @@ public final class FrameRenderer implements GameScreen {
 
     /**
      * While the result is showing, timer runs to 30 before the keys are accepted. One key deals
-     * the next round or ends the story stage, and the other opens the menu with talkPending set.
+     * the next round or ends the story stage, and the other opens the menu with menuFromResult set.
      */
-    private final void updateDialog() {
+    private final void updateResult() {
         if (roundEnding) {
             return;
         }
@@ -1336,7 +1336,7 @@ public final class FrameRenderer implements GameScreen {
             }
 
             if (GameCanvas.isKeyLatched(131072)) {
-                talkPending = true;
+                menuFromResult = true;
                 state = 5;
                 return;
             }
@@ -1374,31 +1374,31 @@ public final class FrameRenderer implements GameScreen {
         }
 
         if (hintA_on) {
-            ++timer2;
-            if (timer2 > 4) {
-                timer2 = 0;
+            ++playerTalkTimer;
+            if (playerTalkTimer > 4) {
+                playerTalkTimer = 0;
                 hintA_on = false;
             }
         }
 
         if (hintLeft_on) {
-            ++timer3;
-            if (timer3 > 8) {
-                timer3 = 0;
+            ++leftTalkTimer;
+            if (leftTalkTimer > 8) {
+                leftTalkTimer = 0;
                 hintLeft_on = false;
             }
 
             // Two frames before the left bubble closes, the computer may swap cards on its own
             // turn. It may also take the dealer role or double the stake when it has 1 to 5 cards
             // left and the player has more than 6.
-            if (timer3 == 6) {
+            if (leftTalkTimer == 6) {
                 if (turnSide != 2 && !effectActive && (selectedCards.size() == 0 || selectedCards.size() > 0 && ((int[]) selectedCards.elementAt(0))[1] != -1) && (leftPlayed.size() == 0 || leftPlayed.size() > 0 && ((int[]) leftPlayed.elementAt(0))[1] != -1)) {
                     this.considerSwap();
-                } else if (!effectActive && dealer != 0 && !lastSwapFlag && leftCards > 0
+                } else if (!effectActive && dealer != 0 && !seatTaken && leftCards > 0
                         && leftCards < 6 && playerHand.size() > 6 && Math.abs(random.nextInt() % (difficulty / 5)) == 0) {
                     this.showTalk(0, 3, 3);
                     this.startEffect(3);
-                    lastSwapFlag = true;
+                    seatTaken = true;
                     dealer = 0;
                 } else if (!effectActive && dealer == 2 && leftCards > 0 && leftCards < 6 && playerHand.size() > 6 && Math.abs(random.nextInt() % (difficulty / 5)) == 0) {
                     this.showTalk(0, 3, 4);
@@ -1409,17 +1409,17 @@ public final class FrameRenderer implements GameScreen {
         }
 
         if (hintRight_on) {
-            ++timer4;
-            if (timer4 > 8) {
-                timer4 = 0;
+            ++rightTalkTimer;
+            if (rightTalkTimer > 8) {
+                rightTalkTimer = 0;
                 hintRight_on = false;
                 if (turnSide != 2 && !effectActive && (selectedCards.size() == 0 || selectedCards.size() > 0 && ((int[]) selectedCards.elementAt(0))[1] != -1) && (rightPlayed.size() == 0 || rightPlayed.size() > 0 && ((int[]) rightPlayed.elementAt(0))[1] != -1)) {
                     this.considerSwap();
-                } else if (!effectActive && dealer != 1 && !lastSwapFlag && rightCards > 0
+                } else if (!effectActive && dealer != 1 && !seatTaken && rightCards > 0
                         && rightCards < 6 && playerHand.size() > 6 && Math.abs(random.nextInt() % (difficulty / 5)) == 0) {
                     this.showTalk(1, 3, 3);
                     this.startEffect(3);
-                    lastSwapFlag = true;
+                    seatTaken = true;
                     dealer = 1;
                 } else if (!effectActive && dealer == 2 && rightCards > 0 && rightCards < 6 && playerHand.size() > 6 && Math.abs(random.nextInt() % (difficulty / 5)) == 0) {
                     this.showTalk(1, 3, 4);
@@ -1457,11 +1457,11 @@ public final class FrameRenderer implements GameScreen {
             }
 
             ++timer;
-        } else if (pendingEffect) {
-            ++timer5;
-            if (timer5 > 8) {
-                pendingEffect = false;
-                timer5 = 0;
+        } else if (turnPause) {
+            ++turnPauseTimer;
+            if (turnPauseTimer > 8) {
+                turnPause = false;
+                turnPauseTimer = 0;
             }
         } else {
 
@@ -1563,9 +1563,9 @@ public final class FrameRenderer implements GameScreen {
         System.out.println("Comrightfire");
         if (selectedCards.size() > 0) {
             if (rightCards >= selectedCards.size()) {
-                // Both computer sides draw their cards from rightHand, while rightCards and
+                // Both computer sides draw their cards from computerHand, while rightCards and
                 // leftCards track only the counts shown for each side.
-                CardUtils.extractMelds(selectedCards, rightHand, beatableCards, this);
+                CardUtils.extractMelds(selectedCards, computerHand, beatableCards, this);
 
                 if (beatableCards.size() == 0) {
                     // When the right side cannot beat a player who is dealer, it sometimes tries
@@ -1573,7 +1573,7 @@ public final class FrameRenderer implements GameScreen {
                     if (dealer == 2
                             && Math.abs(random.nextInt() % (difficulty >> 2)) == 0) {
                         if (rightCards >= 4) {
-                            CardUtils.extractBomb(rightHand, rightPlayed, selectedCards);
+                            CardUtils.extractBomb(computerHand, rightPlayed, selectedCards);
                         }
 
                         rightPlayed.size();
@@ -1584,9 +1584,9 @@ public final class FrameRenderer implements GameScreen {
                     }
                 } else if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, rightHand, true);
+                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, rightHand, false);
+                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, false);
                     }
 
                     if (rightPlayed.size() > 0) {
@@ -1597,13 +1597,13 @@ public final class FrameRenderer implements GameScreen {
             }
         } else if (selectedCards.size() == 0 && leftPlayed.size() > 0) {
             if (rightCards >= leftPlayed.size()) {
-                CardUtils.extractMelds(leftPlayed, rightHand, beatableCards, this);
+                CardUtils.extractMelds(leftPlayed, computerHand, beatableCards, this);
 
                 if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, rightHand, true);
+                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, rightHand, false);
+                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, false);
                     }
 
                     if (rightPlayed.size() > 0) {
@@ -1623,7 +1623,7 @@ public final class FrameRenderer implements GameScreen {
             // Asks for plays using fewer and fewer cards until one is returned. This relies on
             // playTurn always returning some play before cardsToTry runs out.
             while (rightPlayed.size() == 0) {
-                CardUtils.playTurn(rightHand, cardsToTry, playerHand.size(),
+                CardUtils.playTurn(computerHand, cardsToTry, playerHand.size(),
                         random, rightPlayed, 1, this);
                 --cardsToTry;
             }
@@ -1648,9 +1648,9 @@ public final class FrameRenderer implements GameScreen {
         if (rightCards == 0) {
             System.out.println("matchright==0");
             if (dealer == 2) {
-                computerWon = false;
-                dealerWinsLeft = true;
-                dealerWinsRight = true;
+                playerWon = false;
+                rightWon = true;
+                leftWon = true;
             }
 
             if (dealer == 0) {
@@ -1661,15 +1661,15 @@ public final class FrameRenderer implements GameScreen {
                     multiplier = GameMIDlet.pow(2, bombCount);
                 }
 
-                computerWon = true;
-                dealerWinsLeft = true;
-                dealerWinsRight = false;
+                playerWon = true;
+                rightWon = true;
+                leftWon = false;
             }
 
             if (dealer == 1) {
-                computerWon = false;
-                dealerWinsLeft = true;
-                dealerWinsRight = false;
+                playerWon = false;
+                rightWon = true;
+                leftWon = false;
             }
 
             this.settleRound();
@@ -1719,8 +1719,8 @@ public final class FrameRenderer implements GameScreen {
         cardsDrawn = false;
         leftPlayed.removeAllElements();
         turnSide = 0;
-        pendingEffect = true;
-        timer5 = 0;
+        turnPause = true;
+        turnPauseTimer = 0;
     }
 
     /**
@@ -1734,13 +1734,13 @@ public final class FrameRenderer implements GameScreen {
             if (leftCards >= rightPlayed.size()) {
                 // The left side answers the right side's play while the player's selection still
                 // holds the player's last play.
-                CardUtils.extractMelds(rightPlayed, rightHand, beatableCards, this);
+                CardUtils.extractMelds(rightPlayed, computerHand, beatableCards, this);
 
                 if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, rightHand, true);
+                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, rightHand, false);
+                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, false);
                     }
 
                     if (leftPlayed.size() > 0) {
@@ -1751,17 +1751,17 @@ public final class FrameRenderer implements GameScreen {
             }
         } else if (rightPlayed.size() == 0 && selectedCards.size() > 0) {
             if (leftCards >= selectedCards.size()) {
-                CardUtils.extractMelds(selectedCards, rightHand, beatableCards, this);
+                CardUtils.extractMelds(selectedCards, computerHand, beatableCards, this);
 
                 if (beatableCards.size() == 0) {
                     if (dealer == 2
                             && Math.abs(random.nextInt() % (difficulty >> 2)) == 0) {
                         if (leftCards >= 4) {
-                            CardUtils.extractBomb(rightHand, leftPlayed, selectedCards);
+                            CardUtils.extractBomb(computerHand, leftPlayed, selectedCards);
                         }
 
                         if (leftPlayed.size() == 0 && leftCards >= 2) {
-                            CardUtils.extractJokers(rightHand, leftPlayed, selectedCards);
+                            CardUtils.extractJokers(computerHand, leftPlayed, selectedCards);
                         }
 
                         if (leftPlayed.size() > 0) {
@@ -1771,9 +1771,9 @@ public final class FrameRenderer implements GameScreen {
                     }
                 } else if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, rightHand, true);
+                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, rightHand, false);
+                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, false);
                     }
 
                     if (leftPlayed.size() > 0) {
@@ -1791,7 +1791,7 @@ public final class FrameRenderer implements GameScreen {
             int cardsToTry = leftCards;
 
             while (leftPlayed.size() == 0) {
-                CardUtils.playTurn(rightHand, cardsToTry, playerHand.size(), random, leftPlayed, 0, this);
+                CardUtils.playTurn(computerHand, cardsToTry, playerHand.size(), random, leftPlayed, 0, this);
 
                 --cardsToTry;
             }
@@ -1847,15 +1847,15 @@ public final class FrameRenderer implements GameScreen {
         if (leftCards == 0) {
             turnSide = -1;
             if (dealer == 2) {
-                computerWon = false;
-                dealerWinsLeft = true;
-                dealerWinsRight = true;
+                playerWon = false;
+                rightWon = true;
+                leftWon = true;
             }
 
             if (dealer == 0) {
-                computerWon = false;
-                dealerWinsLeft = false;
-                dealerWinsRight = true;
+                playerWon = false;
+                rightWon = false;
+                leftWon = true;
             }
 
             if (dealer == 1) {
@@ -1864,9 +1864,9 @@ public final class FrameRenderer implements GameScreen {
                     multiplier = GameMIDlet.pow(2, bombCount);
                 }
 
-                computerWon = true;
-                dealerWinsLeft = false;
-                dealerWinsRight = true;
+                playerWon = true;
+                rightWon = false;
+                leftWon = true;
             }
 
             this.settleRound();
@@ -1892,7 +1892,7 @@ public final class FrameRenderer implements GameScreen {
     public final void considerSwap() {
         if (playerHand.size() > 0 && leftCards > 0 && rightCards > 0) {
             if (playerHand.size() < 6 && playerHand.size() > 1) {
-                if (!swapFlag
+                if (!redealDone
                         && Math.abs(random.nextInt() % (difficulty / 3)) == 0) {
                     if (dealer == 2) {
                         this.showTalk(Math.abs(random.nextInt() % 2), 3, 2);
@@ -1901,11 +1901,11 @@ public final class FrameRenderer implements GameScreen {
                     }
 
                     this.startEffect(2);
-                    swapFlag = true;
-                    this.prepareHands();
+                    redealDone = true;
+                    this.redeal();
                     this.layoutHand();
                 }
-            } else if (playerHand.size() > 12 && !bidDone && rightHand.size() > 1
+            } else if (playerHand.size() > 12 && !swapDone && computerHand.size() > 1
                     && Math.abs(random.nextInt() % (difficulty >> 2)) == 0) {
                 if (dealer == 2) {
                     this.showTalk(Math.abs(random.nextInt() % 2), 3, 1);
@@ -1915,8 +1915,8 @@ public final class FrameRenderer implements GameScreen {
 
                 this.startEffect(1);
                 System.out.println("敌人换牌");
-                bidDone = true;
-                this.playCards(playerHand, rightHand);
+                swapDone = true;
+                this.swapCards(playerHand, computerHand);
                 this.layoutHand();
             }
 
@@ -1927,7 +1927,7 @@ public final class FrameRenderer implements GameScreen {
         this.paintBackdrop(g);
         paintScore(g);
         paintCards(g);
-        if (talkActive) {
+        if (bidBarShown) {
             // The four bid buttons share one jiaofen strip with one quarter per button, which the
             // clip shows.
             int buttonY = 2 * (screenHeight / 3) - 30;
@@ -1944,40 +1944,40 @@ public final class FrameRenderer implements GameScreen {
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
 
-            g.drawImage(handPointer, buttonX + menuIndex * (fenDiImage.getWidth() + 2) + 5,
+            g.drawImage(handPointer, buttonX + bidIndex * (fenDiImage.getWidth() + 2) + 5,
                     buttonY - handPointer.getHeight() - 5, 0);
         } else if (dealer == 0) {
-            drawPlayerPanel(g, leftRoleX + leftRoleImage.getWidth() - 10, leftRoleY - 10,
+            drawTalk(g, leftRoleX + leftRoleImage.getWidth() - 10, leftRoleY - 10,
                     roleWordsImage, new int[]{1, 12, 1}, 0);
         } else if (dealer == 1) {
-            drawPlayerPanel(g, rightRoleX - talkTopImage.getWidth() + 5, rightRoleY - 8,
+            drawTalk(g, rightRoleX - talkTopImage.getWidth() + 5, rightRoleY - 8,
                     roleWordsImage, new int[]{1, 12, 1}, 1);
         }
 
     }
 
-    public final void paintShopMenu(Graphics g) {
+    public final void paintGameMenu(Graphics g) {
         // Draws the four menu rows from menuImage, one quarter per row. When sound is off, row 1
         // uses menu3Image instead. The border marks menuSel.
-        drawFrame(g, shopX, shopY, shopWidth + 40, shopRowHeight * shopRows + (shopRows + 1) * 5 + 30,
+        drawFrame(g, menuX, menuY, menuWidth + 40, menuRowHeight * menuRows + (menuRows + 1) * 5 + 30,
                 bar1Image, bar2Image, bar3Image, bar4Image, cornerImage, menuDiImage, 0);
 
-        g.setClip(shopX + 10, shopY, shopWidth + 20, screenHeight);
-        g.drawImage(borderImage, shopX + 10, shopY + 20 + menuSel * (shopRowHeight + 5), 0);
-        int rowX = shopX + 20;
-        g.setClip(rowX, shopY + 20, shopWidth, shopRowHeight);
-        g.drawImage(menuImage, rowX, shopY + 20, 0);
-        g.setClip(rowX, shopY + 25 + shopRowHeight, shopWidth, shopRowHeight);
+        g.setClip(menuX + 10, menuY, menuWidth + 20, screenHeight);
+        g.drawImage(borderImage, menuX + 10, menuY + 20 + menuSel * (menuRowHeight + 5), 0);
+        int rowX = menuX + 20;
+        g.setClip(rowX, menuY + 20, menuWidth, menuRowHeight);
+        g.drawImage(menuImage, rowX, menuY + 20, 0);
+        g.setClip(rowX, menuY + 25 + menuRowHeight, menuWidth, menuRowHeight);
         if (!GameMIDlet.soundOn) {
-            g.drawImage(menu3Image, rowX, shopY + 25 + shopRowHeight, 0);
+            g.drawImage(menu3Image, rowX, menuY + 25 + menuRowHeight, 0);
         } else {
-            g.drawImage(menuImage, rowX, shopY + 25, 0);
+            g.drawImage(menuImage, rowX, menuY + 25, 0);
         }
 
-        g.setClip(rowX, shopY + 30 + 2 * shopRowHeight, shopWidth, shopRowHeight);
-        g.drawImage(menuImage, rowX, shopY + 30, 0);
-        g.setClip(rowX, shopY + 35 + 3 * shopRowHeight, shopWidth, shopRowHeight);
-        g.drawImage(menuImage, rowX, shopY + 35, 0);
+        g.setClip(rowX, menuY + 30 + 2 * menuRowHeight, menuWidth, menuRowHeight);
+        g.drawImage(menuImage, rowX, menuY + 30, 0);
+        g.setClip(rowX, menuY + 35 + 3 * menuRowHeight, menuWidth, menuRowHeight);
+        g.drawImage(menuImage, rowX, menuY + 35, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2191,7 +2191,7 @@ public final class FrameRenderer implements GameScreen {
         this.paintBackdrop(g);
         paintScore(g);
         paintCards(g);
-        paintTurnArrow(g);
+        paintDealerMark(g);
         paintPlayedCards(g);
         paintSideBars(g);
     }
@@ -2230,20 +2230,20 @@ public final class FrameRenderer implements GameScreen {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private final void paintMainMenu(Graphics g) {
+    private final void paintResultBoard(Graphics g) {
         // The board opens from the center by 6 pixels a frame while the result is new. The rows
         // then show one field per frame from timer 12 to 20.
         int halfOpen = this.timer * 6;
-        int boardX = screenWidth - titleImage.getWidth() >> 1;
-        int boardY = screenHeight - titleImage.getHeight() >> 1;
+        int boardX = screenWidth - resultBoardImage.getWidth() >> 1;
+        int boardY = screenHeight - resultBoardImage.getHeight() >> 1;
         int openX;
         if ((openX = screenWidth - 2 * halfOpen >> 1) > boardX && resultShown) {
-            g.setClip(openX, boardY, halfOpen, titleImage.getHeight());
-            g.drawImage(titleImage, openX, boardY, 0);
-            g.setClip(openX + halfOpen, boardY, halfOpen, titleImage.getHeight());
-            g.drawImage(titleImage, openX + halfOpen - titleImage.getWidth() + halfOpen, boardY, 0);
+            g.setClip(openX, boardY, halfOpen, resultBoardImage.getHeight());
+            g.drawImage(resultBoardImage, openX, boardY, 0);
+            g.setClip(openX + halfOpen, boardY, halfOpen, resultBoardImage.getHeight());
+            g.drawImage(resultBoardImage, openX + halfOpen - resultBoardImage.getWidth() + halfOpen, boardY, 0);
         } else {
-            g.drawImage(titleImage, boardX, boardY, 0);
+            g.drawImage(resultBoardImage, boardX, boardY, 0);
         }
 
         int rowY = boardY + 42;
@@ -2483,11 +2483,11 @@ public final class FrameRenderer implements GameScreen {
         }
 
         for (int i = 0; i < 3; ++i) {
-            if (shuffled) {
-                // Until bidding ends, shuffled keeps the three bottom cards face down.
+            if (bottomHidden) {
+                // Until bidding ends, bottomHidden keeps the three bottom cards face down.
                 g.drawImage(cardBackImage, screenWidth - cardHeight - 2 - i * (cardBackImage.getWidth() + 5), 2, 0);
             } else {
-                GameMIDlet.drawImageFromBig(g, cardSheet, initialHands[i][1], initialHands[i][0], screenWidth - cardHeight - 2 - i * (cardBackImage.getWidth() + 5), 2, cardWidth, cardHeight);
+                GameMIDlet.drawImageFromBig(g, cardSheet, bottomCards[i][1], bottomCards[i][0], screenWidth - cardHeight - 2 - i * (cardBackImage.getWidth() + 5), 2, cardWidth, cardHeight);
             }
         }
 
@@ -2541,7 +2541,7 @@ public final class FrameRenderer implements GameScreen {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private final void paintTurnArrow(Graphics g) {
+    private final void paintDealerMark(Graphics g) {
         switch (dealer) {
             case 0:
                 g.drawImage(lordImage, leftRoleImage.getWidth() - 10, leftRoleY - 25, 0);
@@ -2584,12 +2584,12 @@ public final class FrameRenderer implements GameScreen {
         }
 
         if (hintA_on) {
-            drawPlayerPanel(g, (screenWidth >> 1) - 20, playerY - 70, roleWordsImage,
+            drawTalk(g, (screenWidth >> 1) - 20, playerY - 70, roleWordsImage,
                     hintA, 2);
         }
 
         if (hintFlag) {
-            drawPlayerPanel(g, (screenWidth >> 1) - 20, playerY - 70, roleWordsImage,
+            drawTalk(g, (screenWidth >> 1) - 20, playerY - 70, roleWordsImage,
                     new int[]{1, 13, 1}, 2);
         }
         int rightTalkX = rightRoleX - talkTopImage.getWidth() + 5;
@@ -2599,7 +2599,7 @@ public final class FrameRenderer implements GameScreen {
 
         if (hintRight_on) {
             // At the end of a round, bubble rows 0 and 1 come from the role's own speech strip.
-            drawPlayerPanel(g, rightTalkX, rightRoleY - 10, roundEnding && hintRight[1] < 2
+            drawTalk(g, rightTalkX, rightRoleY - 10, roundEnding && hintRight[1] < 2
                             ? rightRoleWordsImage : roleWordsImage,
                     hintRight, 1);
 
@@ -2628,7 +2628,7 @@ public final class FrameRenderer implements GameScreen {
         }
 
         if (hintLeft_on) {
-            drawPlayerPanel(g, leftTalkX, leftRoleY - 20,
+            drawTalk(g, leftTalkX, leftRoleY - 20,
                     roundEnding && hintLeft[1] < 2 ? leftRoleWordsImage : roleWordsImage,
                     hintLeft, 0);
 
@@ -2657,7 +2657,7 @@ public final class FrameRenderer implements GameScreen {
         }
 
         if (roundEnding && timer > 10) {
-            if (computerWon) {
+            if (playerWon) {
                 g.drawImage(winImage, screenWidth - winImage.getWidth() >> 1, playerY - 55 - winImage.getHeight(), 0);
                 return;
             }
@@ -2667,7 +2667,7 @@ public final class FrameRenderer implements GameScreen {
     }
 
     /**
-     * Clears the table and deals 17 cards each. The three bottom cards go to initialHands. Stakes
+     * Clears the table and deals 17 cards each. The three bottom cards go to bottomCards. Stakes
      * and bombs are reset and the story round count goes up.
      */
     private final void resetTable() {
@@ -2689,23 +2689,23 @@ public final class FrameRenderer implements GameScreen {
             playerHand.removeAllElements();
         }
 
-        if (rightHand.size() > 0) {
-            rightHand.removeAllElements();
+        if (computerHand.size() > 0) {
+            computerHand.removeAllElements();
         }
 
-        CardUtils.dealCards(playerHand, rightHand, initialHands);
+        CardUtils.dealCards(playerHand, computerHand, bottomCards);
         CardUtils.sortByRank(playerHand);
-        CardUtils.sortByRank(rightHand);
+        CardUtils.sortByRank(computerHand);
 
         rightCards = 17;
         leftCards = 17;
-        shuffled = true;
+        bottomHidden = true;
         bombCount = 0;
         multiplier = 1;
         baseStake = 0;
         this.arrangeHand();
         ++storyRound;
-        daoju4Used = false;
+        stakeDoubled = false;
     }
 
     private final void handleCardPlay() {
@@ -2743,9 +2743,9 @@ public final class FrameRenderer implements GameScreen {
             this.showTalk(2, 0, -1);
             rightPlayed.removeAllElements();
             timer = 0;
-            pendingEffect = true;
+            turnPause = true;
             turnSide = 1;
-            timer5 = 0;
+            turnPauseTimer = 0;
 
             lastTimeMillis = System.currentTimeMillis();
             selecting = false;
@@ -2806,17 +2806,17 @@ public final class FrameRenderer implements GameScreen {
         timer = 0;
         lastTimeMillis = System.currentTimeMillis();
         if (playerHand.size() > 0) {
-            pendingEffect = true;
-            timer5 = 0;
+            turnPause = true;
+            turnPauseTimer = 0;
             selecting = false;
             turnSide = 1;
         }
 
         if (playerHand.size() <= 0) {
-            computerWon = true;
+            playerWon = true;
             if (dealer == 2) {
-                dealerWinsLeft = false;
-                dealerWinsRight = false;
+                rightWon = false;
+                leftWon = false;
                 // A player dealer who wins before either opponent plays gets one more doubling.
                 if (rightCards == 17 && leftCards == 17) {
                     ++bombCount;
@@ -2825,13 +2825,13 @@ public final class FrameRenderer implements GameScreen {
             }
 
             if (dealer == 0) {
-                dealerWinsLeft = true;
-                dealerWinsRight = false;
+                rightWon = true;
+                leftWon = false;
             }
 
             if (dealer == 1) {
-                dealerWinsLeft = false;
-                dealerWinsRight = true;
+                rightWon = false;
+                leftWon = true;
             }
 
             this.settleRound();
@@ -2859,22 +2859,22 @@ public final class FrameRenderer implements GameScreen {
                 }
                 break;
             case 1:
-                if (winCount2 >= storyGoals[1]) {
+                if (winStreak >= storyGoals[1]) {
                     reached = true;
                 }
                 break;
             case 2:
-                if (streak >= storyGoals[2]) {
+                if (dealerStreak >= storyGoals[2]) {
                     reached = true;
                 }
                 break;
             case 3:
                 if (storyRound >= 5) {
                     reached = true;
-                    if (winCount2 < storyGoals[3] || coins < 0) {
+                    if (winStreak < storyGoals[3] || coins < 0) {
                         GameMIDlet.continueGame = true;
                     }
-                } else if (winCount2 >= storyGoals[3]) {
+                } else if (winStreak >= storyGoals[3]) {
                     reached = true;
                     GameMIDlet.continueGame = false;
                 }
@@ -2882,10 +2882,10 @@ public final class FrameRenderer implements GameScreen {
             case 4:
                 if (storyRound >= 3) {
                     reached = true;
-                    if (streak < storyGoals[4] || coins < 0) {
+                    if (dealerStreak < storyGoals[4] || coins < 0) {
                         GameMIDlet.continueGame = true;
                     }
-                } else if (streak >= storyGoals[4]) {
+                } else if (dealerStreak >= storyGoals[4]) {
                     reached = true;
                     GameMIDlet.continueGame = false;
                 }
@@ -2893,7 +2893,7 @@ public final class FrameRenderer implements GameScreen {
             case 5:
                 if (storyRound >= 5) {
                     reached = true;
-                    if (streak < storyGoals[5] || coins < 0) {
+                    if (dealerStreak < storyGoals[5] || coins < 0) {
                         GameMIDlet.continueGame = true;
                     }
                 }
@@ -2958,7 +2958,7 @@ public final class FrameRenderer implements GameScreen {
         switch (side) {
             case 0:
                 hintLeft_on = true;
-                timer3 = 0;
+                leftTalkTimer = 0;
                 switch (kind) {
                     case 0:
                     case 1:
@@ -2985,7 +2985,7 @@ public final class FrameRenderer implements GameScreen {
                 break;
             case 1:
                 hintRight_on = true;
-                timer4 = 0;
+                rightTalkTimer = 0;
                 switch (kind) {
                     case 0:
                     case 1:
@@ -3013,7 +3013,7 @@ public final class FrameRenderer implements GameScreen {
                 break;
             case 2:
                 hintA_on = true;
-                timer2 = 0;
+                playerTalkTimer = 0;
                 switch (kind) {
                     case 0:
                     case 1:
@@ -3034,14 +3034,14 @@ public final class FrameRenderer implements GameScreen {
         roundEnding = true;
         GameCanvas.inputEnabled = false;
         hintRight_on = true;
-        timer4 = 0;
+        rightTalkTimer = 0;
         hintLeft_on = false;
-        timer3 = 0;
+        leftTalkTimer = 0;
         hintLeft[0] = 0;
-        hintLeft[1] = dealerWinsRight ? 0 : 1;
+        hintLeft[1] = leftWon ? 0 : 1;
         hintLeft[2] = 2;
         hintRight[0] = 0;
-        hintRight[1] = dealerWinsLeft ? 0 : 1;
+        hintRight[1] = rightWon ? 0 : 1;
         hintRight[2] = 2;
         selecting = false;
         leftTurnBusy = false;
@@ -3049,31 +3049,31 @@ public final class FrameRenderer implements GameScreen {
         turnSide = -1;
         hintFlag = false;
         timer = 0;
-        if (computerWon) {
+        if (playerWon) {
             if (dealer == 2) {
-                ++streak;
+                ++dealerStreak;
                 coinDelta = 2 * baseStake * multiplier;
             } else {
-                streak = 0;
+                dealerStreak = 0;
                 coinDelta = baseStake * multiplier;
             }
 
             ++winCount;
-            ++winCount2;
+            ++winStreak;
             coins += coinDelta;
         } else {
             if (dealer == 2) {
-                streak = 0;
+                dealerStreak = 0;
                 coinDelta = -2 * baseStake * multiplier;
             } else {
                 coinDelta = -baseStake * multiplier;
             }
 
             coins += coinDelta;
-            streak = 0;
-            winCount2 = 0;
+            dealerStreak = 0;
+            winStreak = 0;
         }
-        if (dealerWinsRight) {
+        if (leftWon) {
             if (dealer == 0) {
                 scoreDelta = 2 * baseStake * multiplier;
             } else {
@@ -3087,7 +3087,7 @@ public final class FrameRenderer implements GameScreen {
 
         leftScore += scoreDelta;
 
-        if (dealerWinsLeft) {
+        if (rightWon) {
             if (dealer == 1) {
                 rightScoreDelta = 2 * baseStake * multiplier;
             } else {
@@ -3150,7 +3150,7 @@ public final class FrameRenderer implements GameScreen {
         cursorY = ((int[]) playerHand.elementAt(cursorIndex))[3] + 5 - handPointer.getHeight();
     }
 
-    public final void drawPlayerPanel(Graphics g, int x, int y, Image words, int[] talk, int side) {
+    public final void drawTalk(Graphics g, int x, int y, Image words, int[] talk, int side) {
         int row = talk[1];
         int column = talk[0];
         int lines = talk[2];
@@ -3181,18 +3181,18 @@ public final class FrameRenderer implements GameScreen {
 
     }
 
-    private final void prepareHands() {
+    private final void redeal() {
         if (!playedFlag) {
             selectedCards.removeAllElements();
         }
 
-        CardUtils.shuffleCards(playerHand, rightHand, random);
+        CardUtils.shuffleCards(playerHand, computerHand, random);
         CardUtils.sortByRank(playerHand);
-        CardUtils.sortByRank(rightHand);
+        CardUtils.sortByRank(computerHand);
     }
 
     // moves the first two cards of giver to taker and the last two of taker to giver, keeping positions
-    private final void playCards(Vector giver, Vector taker) {
+    private final void swapCards(Vector giver, Vector taker) {
         if (!playedFlag) {
             selectedCards.removeAllElements();
         }

@@ -14,7 +14,7 @@ public class DealAndBidJobTest {
                 Host.toMenu();
                 FrameRenderer game = Host.newGame();
                 Vector hand = (Vector) Host.get(game, "playerHand");
-                Vector pool = (Vector) Host.get(game, "rightHand");
+                Vector pool = (Vector) Host.get(game, "computerHand");
                 assertEquals(17, hand.size());
                 assertEquals(34, pool.size());
                 assertEquals(17, game.leftCards);
@@ -29,7 +29,7 @@ public class DealAndBidJobTest {
                 Host.bid(game, 3);
                 int dealer = Host.getInt(game, "dealer");
                 assertEquals(3, Host.getInt(game, "baseStake"));
-                assertEquals(37, ((Vector) Host.get(game, "rightHand")).size());
+                assertEquals(37, ((Vector) Host.get(game, "computerHand")).size());
                 assertEquals(20, dealer == 0 ? game.leftCards : game.rightCards);
         }
 }

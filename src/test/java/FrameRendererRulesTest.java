@@ -33,9 +33,9 @@ public class FrameRendererRulesTest {
                 Host.set(game, "dealer", new Integer(dealer));
                 Host.set(game, "baseStake", new Integer(3));
                 Host.set(game, "multiplier", new Integer(2));
-                Host.set(game, "computerWon", Boolean.valueOf(playerSideWon));
-                Host.set(game, "dealerWinsLeft", Boolean.valueOf(rightSeatWon));
-                Host.set(game, "dealerWinsRight", Boolean.valueOf(leftSeatWon));
+                Host.set(game, "playerWon", Boolean.valueOf(playerSideWon));
+                Host.set(game, "rightWon", Boolean.valueOf(rightSeatWon));
+                Host.set(game, "leftWon", Boolean.valueOf(leftSeatWon));
                 Method m = FrameRenderer.class.getDeclaredMethod("settleRound");
                 m.setAccessible(true);
                 m.invoke(game);
@@ -53,13 +53,13 @@ public class FrameRendererRulesTest {
                 assertTrue(java.util.Arrays.equals(new int[] { 6, -12, 6 }, settle(0, true, true, false)));
         }
 
-        private static boolean goal(int level, int round, int wins, int streak, int coins)
+        private static boolean goal(int level, int round, int wins, int dealerStreak, int coins)
                         throws Exception {
                 game.level = level;
                 Host.set(game, "storyRound", new Integer(round));
                 Host.set(game, "winCount", new Integer(wins));
-                Host.set(game, "winCount2", new Integer(wins));
-                Host.set(game, "streak", new Integer(streak));
+                Host.set(game, "winStreak", new Integer(wins));
+                Host.set(game, "dealerStreak", new Integer(dealerStreak));
                 Host.set(game, "coins", new Integer(coins));
                 return game.checkStoryGoal();
         }

@@ -27,7 +27,7 @@ public class ItemShopJobTest {
                 game = Host.newGame();
                 Host.bid(game, 0);
                 Vector hand = (Vector) Host.get(game, "playerHand");
-                Vector pool = (Vector) Host.get(game, "rightHand");
+                Vector pool = (Vector) Host.get(game, "computerHand");
 
                 // the swap takes the pool's two best cards for the hand's two lowest
                 int best = ((int[]) pool.elementAt(0))[1];

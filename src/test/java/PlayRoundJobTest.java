@@ -17,7 +17,7 @@ public class PlayRoundJobTest {
                 FrameRenderer game = Host.newGame();
                 Host.landlord(game);
                 Vector hand = (Vector) Host.get(game, "playerHand");
-                Vector pool = (Vector) Host.get(game, "rightHand");
+                Vector pool = (Vector) Host.get(game, "computerHand");
 
                 // the highest and the lowest card are no combination
                 Host.set(game, "cursorIndex", new Integer(0));

@@ -39,7 +39,7 @@ public class StoryGoalJobTest {
                 // level 4 again, third round won by the landlord with a streak of two
                 Host.landlord(game);
                 Host.set(game, "storyRound", new Integer(3));
-                Host.set(game, "streak", new Integer(1));
+                Host.set(game, "dealerStreak", new Integer(1));
                 Host.playLastCard(game);
                 game = missionPage(game);
                 assertEquals(5, game.level);
