@@ -479,23 +479,23 @@ public final class FrameRenderer implements GameScreen {
         int[][] positions = {{11, 24}, {5, 28}, {11, 23}, {9, 27}, {13, 11}, {21, 20}, {13, 26}};
         this.cardsDrawn = true;
 
-        if (GameCanvas.screenManager != null) {
-            GameCanvas.screenManager.close();
-            GameCanvas.screenManager = null;
+        if (GameCanvas.music != null) {
+            GameCanvas.music.close();
+            GameCanvas.music = null;
         }
 
-        if (GameCanvas.screenManager == null) {
-            GameCanvas.screenManager = new MidiPlayer("/res/menu.mid", "audio/midi", -1);
-            GameCanvas.screenManager.setVolume(MenuScreen.musicVolume);
+        if (GameCanvas.music == null) {
+            GameCanvas.music = new MidiPlayer("/res/menu.mid", "audio/midi", -1);
+            GameCanvas.music.setVolume(MenuScreen.musicVolume);
 
             if (GameMIDlet.soundOn) {
-                GameCanvas.screenManager.play();
+                GameCanvas.music.play();
             }
         }
 
         screenWidth = GameMIDlet.width;
         screenHeight = GameMIDlet.height;
-        if (GameMIDlet.isStroyMode) {
+        if (GameMIDlet.isStoryMode) {
             // Story coins come back from record 7, where saveProgress keeps them.
             coins = GameMIDlet.rms.readInt(7, "Lander2");
             // Story mode takes its level from record 6, and each level pairs role 2 * level with
@@ -790,13 +790,13 @@ public final class FrameRenderer implements GameScreen {
                 if (GameCanvas.isKeyLatched(262176)) {
                     GameMIDlet.TIMER_PRE_FRAME = 30;
                     GameCanvas.inputEnabled = false;
-                    if (GameMIDlet.continueGame) {
+                    if (GameMIDlet.levelFailed) {
                         // A failed story goes back to the current stage's screen, which is
                         // guanIndex + 9. A passed story moves both indexes forward. Progress is
                         // saved after either.
-                        GameMIDlet.sreenIndex = GameMIDlet.guanIndex + 9;
+                        GameMIDlet.screenIndex = GameMIDlet.guanIndex + 9;
                     } else {
-                        ++GameMIDlet.sreenIndex;
+                        ++GameMIDlet.screenIndex;
                         ++GameMIDlet.guanIndex;
                     }
 
@@ -810,9 +810,9 @@ public final class FrameRenderer implements GameScreen {
                 if (GameCanvas.isKeyLatched(81920) & state == 11) {
                     this.saveProgress();
                     GameMIDlet.TIMER_PRE_FRAME = 30;
-                    GameMIDlet.sreenIndex = 0;
+                    GameMIDlet.screenIndex = 0;
                     GameCanvas.inputEnabled = false;
-                    GameMIDlet.isloader = true;
+                    GameMIDlet.skipNextPause = true;
                     GameCanvas.switchState(2);
                     menuSel = 0;
                 }
@@ -861,7 +861,7 @@ public final class FrameRenderer implements GameScreen {
                 paintItemShop(g);
                 return;
             case 10:
-                if (GameMIDlet.continueGame) {
+                if (GameMIDlet.levelFailed) {
                     paintTableBackground(g);
                     g.setColor(255, 255, 255);
                     g.drawString("任务失败", screenWidth - g.getFont().stringWidth("任务完成") >> 1,
@@ -1067,11 +1067,11 @@ public final class FrameRenderer implements GameScreen {
                 case 1:
                     GameMIDlet.soundOn = !GameMIDlet.soundOn;
                     if (!GameMIDlet.soundOn) {
-                        GameCanvas.screenManager.stop();
+                        GameCanvas.music.stop();
                         break;
                     }
 
-                    GameCanvas.screenManager.play();
+                    GameCanvas.music.play();
                     break;
                 case 2:
                     this.initHelpPages();
@@ -2845,13 +2845,13 @@ public final class FrameRenderer implements GameScreen {
     }
 
     /**
-     * Reports whether the story stage has ended. continueGame is set when the stage was lost,
+     * Reports whether the story stage has ended. levelFailed is set when the stage was lost,
      * which repeats it. Level 0 never ends, because reached is set to false either way.
      */
     public final boolean checkStoryGoal() {
         boolean reached = false;
         // A loss from an earlier check must not fail this one.
-        GameMIDlet.continueGame = false;
+        GameMIDlet.levelFailed = false;
         switch (level) {
             case 0:
                 if (winCount >= storyGoals[0]) {
@@ -2872,29 +2872,29 @@ public final class FrameRenderer implements GameScreen {
                 if (storyRound >= 5) {
                     reached = true;
                     if (winStreak < storyGoals[3] || coins < 0) {
-                        GameMIDlet.continueGame = true;
+                        GameMIDlet.levelFailed = true;
                     }
                 } else if (winStreak >= storyGoals[3]) {
                     reached = true;
-                    GameMIDlet.continueGame = false;
+                    GameMIDlet.levelFailed = false;
                 }
                 break;
             case 4:
                 if (storyRound >= 3) {
                     reached = true;
                     if (dealerStreak < storyGoals[4] || coins < 0) {
-                        GameMIDlet.continueGame = true;
+                        GameMIDlet.levelFailed = true;
                     }
                 } else if (dealerStreak >= storyGoals[4]) {
                     reached = true;
-                    GameMIDlet.continueGame = false;
+                    GameMIDlet.levelFailed = false;
                 }
                 break;
             case 5:
                 if (storyRound >= 5) {
                     reached = true;
                     if (dealerStreak < storyGoals[5] || coins < 0) {
-                        GameMIDlet.continueGame = true;
+                        GameMIDlet.levelFailed = true;
                     }
                 }
         }
@@ -2911,7 +2911,7 @@ public final class FrameRenderer implements GameScreen {
         hintLeft_on = false;
         hintRight_on = false;
         hintA_on = false;
-        if (GameMIDlet.isStroyMode && this.checkStoryGoal()) {
+        if (GameMIDlet.isStoryMode && this.checkStoryGoal()) {
             state = 10;
             timer = 0;
         } else {
@@ -2921,7 +2921,7 @@ public final class FrameRenderer implements GameScreen {
     }
 
     public final void saveProgress() {
-        if (GameMIDlet.isStroyMode) {
+        if (GameMIDlet.isStoryMode) {
             GameMIDlet.rms.writeInt(7, coins, "Lander2");
             GameMIDlet.rms.writeInt(6, GameMIDlet.guanIndex, "Lander2");
         } else {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends Canvas implements GameScreen {
-   public static MidiPlayer screenManager = null;
+   public static MidiPlayer music = null;
    public static int heldKeys = 0;
    public static int pressedKeys = 0;
    public static int releasedKeys = 0;
@@ -227,8 +227,8 @@ public final class GameCanvas extends Canvas implements GameScreen {
             paused = false;
             updateEnabled = true;
             renderEnabled = true;
-            if (screenManager != null && GameMIDlet.soundOn) {
-               screenManager.resume();
+            if (music != null && GameMIDlet.soundOn) {
+               music.resume();
             }
          }
 
@@ -550,16 +550,16 @@ public final class GameCanvas extends Canvas implements GameScreen {
    }
 
    public final void hideNotify() {
-      if (screenManager != null) {
-         screenManager.pause();
+      if (music != null) {
+         music.pause();
       }
 
-      // isloader stops a single hide event from pausing the game; it is reset so later hides pause
-      // as normal.
-      if (!GameMIDlet.isloader) {
+      // skipNextPause stops a single hide event from pausing the game; it is reset so later hides
+      // pause as normal.
+      if (!GameMIDlet.skipNextPause) {
          paused = true;
       } else {
-         GameMIDlet.isloader = false;
+         GameMIDlet.skipNextPause = false;
       }
 
    }

@@ -32,12 +32,12 @@ public final class GameMIDlet extends MIDlet implements Runnable {
         /** 窗口高度 */
         public static int height = 320;
         /** 游戏画面标志 */
-        public static int sreenIndex;
+        public static int screenIndex;
         public static int guanIndex;
         public static int leftrole = -1;
         public static int rightrole = -1;
         /** 游戏模式(关卡模式/自由模式)选择 */
-        public static boolean isStroyMode;
+        public static boolean isStoryMode;
         /**
          * Set only when the send in sendMsg throws, so it marks a failed send.
          */
@@ -51,7 +51,7 @@ public final class GameMIDlet extends MIDlet implements Runnable {
         /** 记录存储类 */
         public static RmsManager rms;
         public static boolean soundOn;
-        public static boolean continueGame;
+        public static boolean levelFailed;
         public static boolean modeFlag;
         
         public static boolean hardMode;
@@ -60,7 +60,7 @@ public final class GameMIDlet extends MIDlet implements Runnable {
         public static String url;
         /** 程序的Display实例 */
         public static Display dis;
-        public static boolean isloader = false;
+        public static boolean skipNextPause = false;
 
         /**
          * Initialize the Application

@@ -51,19 +51,19 @@ public final class MenuScreen implements GameScreen
 
                 // The music player is created only once and is shared through GameCanvas, so
                 // rebuilding the menu does not restart or duplicate it.
-                if (GameCanvas.screenManager == null) {
-                        GameCanvas.screenManager = new MidiPlayer("/res/menu.mid",
+                if (GameCanvas.music == null) {
+                        GameCanvas.music = new MidiPlayer("/res/menu.mid",
                                         "audio/midi", -1);
-                        GameCanvas.screenManager.setVolume(musicVolume);
+                        GameCanvas.music.setVolume(musicVolume);
                 }
 
                 if (GameMIDlet.soundOn) {
-                        GameCanvas.screenManager.play();
+                        GameCanvas.music.play();
                 }
 
-                GameMIDlet.sreenIndex = 0;
-                GameMIDlet.continueGame = false;
-                GameMIDlet.isStroyMode = false;
+                GameMIDlet.screenIndex = 0;
+                GameMIDlet.levelFailed = false;
+                GameMIDlet.isStoryMode = false;
 
                 // Loads only what the current mode draws. Mode 6 loads nothing, because
                 // drawContinuePrompt uses no images.
@@ -215,7 +215,7 @@ public final class MenuScreen implements GameScreen
         //故事模式
         private final void startStory()
         {
-                GameMIDlet.isStroyMode = true;
+                GameMIDlet.isStoryMode = true;
                 // Confirm resumes from the saved level in slot 6. Back first resets that slot to 0
                 // and starts from the beginning.
                 if (GameCanvas.isKeyLatched(65536)) {
@@ -246,15 +246,15 @@ public final class MenuScreen implements GameScreen
                 if (GameCanvas.isKeyLatched(327712)) {
                         switch (menuIndex) {
                         case 0: {
-                                GameMIDlet.continueGame = false;
-                                GameMIDlet.isStroyMode = true;
+                                GameMIDlet.levelFailed = false;
+                                GameMIDlet.isStoryMode = true;
                                 // A saved level above 0 opens the continue prompt (mode 6).
                                 // Otherwise the game starts at once at that level, which is 0.
                                 if (GameMIDlet.rms.readInt(6, "Lander2") > 0) {
                                         mode = 6;
                                         GameCanvas.switchState(2);
                                 } else {
-                                        GameMIDlet.sreenIndex = 0;
+                                        GameMIDlet.screenIndex = 0;
                                         GameMIDlet.guanIndex = GameMIDlet.rms.readInt(6, "Lander2");
                                         GameCanvas.switchState(101);
                                 }
@@ -263,9 +263,9 @@ public final class MenuScreen implements GameScreen
                         case 1: {
                                 GameMIDlet.soundOn = !GameMIDlet.soundOn;
                                 if (!GameMIDlet.soundOn) {
-                                        GameCanvas.screenManager.stop();
+                                        GameCanvas.music.stop();
                                 } else {
-                                        GameCanvas.screenManager.play();
+                                        GameCanvas.music.play();
                                 }
                                 break;
                         }

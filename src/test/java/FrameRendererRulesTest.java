@@ -72,17 +72,17 @@ public class FrameRendererRulesTest {
                 assertFalse(goal(2, 2, 1, 1, 10));
                 assertTrue(goal(2, 2, 2, 2, 10));
                 // level 3: three wins in a row within five rounds
-                assertTrue(goal(3, 3, 3, 0, 10) && !GameMIDlet.continueGame);
-                assertTrue(goal(3, 5, 2, 0, 10) && GameMIDlet.continueGame);
-                assertTrue(goal(3, 5, 3, 0, -1) && GameMIDlet.continueGame);
+                assertTrue(goal(3, 3, 3, 0, 10) && !GameMIDlet.levelFailed);
+                assertTrue(goal(3, 5, 2, 0, 10) && GameMIDlet.levelFailed);
+                assertTrue(goal(3, 5, 3, 0, -1) && GameMIDlet.levelFailed);
                 assertFalse(goal(3, 4, 2, 0, 10));
                 // level 4: a streak of two within three rounds
-                assertTrue(goal(4, 2, 0, 2, 10) && !GameMIDlet.continueGame);
-                assertTrue(goal(4, 3, 0, 1, 10) && GameMIDlet.continueGame);
+                assertTrue(goal(4, 2, 0, 2, 10) && !GameMIDlet.levelFailed);
+                assertTrue(goal(4, 3, 0, 1, 10) && GameMIDlet.levelFailed);
                 // level 5: a streak of five at round five, and a pass after a failure
                 assertFalse(goal(5, 4, 0, 5, 10));
-                assertTrue(goal(5, 5, 0, 4, 10) && GameMIDlet.continueGame);
-                assertTrue(goal(5, 5, 0, 5, 10) && !GameMIDlet.continueGame);
+                assertTrue(goal(5, 5, 0, 4, 10) && GameMIDlet.levelFailed);
+                assertTrue(goal(5, 5, 0, 5, 10) && !GameMIDlet.levelFailed);
                 assertFalse(goal(6, 9, 99, 99, 10));
         }
 

@@ -12,7 +12,7 @@ import org.junit.Test;
  */
 public class SoundJobTest {
         private static int music() throws Exception {
-                return ((Player) Host.get(GameCanvas.screenManager, "player")).getState();
+                return ((Player) Host.get(GameCanvas.music, "player")).getState();
         }
 
         @Test
