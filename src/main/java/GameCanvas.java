@@ -182,37 +182,36 @@ public final class GameCanvas extends Canvas implements GameScreen {
       case -5:
          return 262144;
       case -4:
-         // This char literal is the value 32768, the bit for key code -4.
-         return '耀';
+         return 32768;
       case -3:
          return 16384;
       case -2:
          return 8192;
       case -1:
          return 4096;
-      case 35:
+      case KEY_POUND:
          return 1024;
-      case 42:
+      case KEY_STAR:
          return 2048;
-      case 48:
+      case KEY_NUM0:
          return 1;
-      case 49:
+      case KEY_NUM1:
          return 2;
-      case 50:
+      case KEY_NUM2:
          return 4;
-      case 51:
+      case KEY_NUM3:
          return 8;
-      case 52:
+      case KEY_NUM4:
          return 16;
-      case 53:
+      case KEY_NUM5:
          return 32;
-      case 54:
+      case KEY_NUM6:
          return 64;
-      case 55:
+      case KEY_NUM7:
          return 128;
-      case 56:
+      case KEY_NUM8:
          return 256;
-      case 57:
+      case KEY_NUM9:
          return 512;
       default:
          return 0;
@@ -317,7 +316,7 @@ public final class GameCanvas extends Canvas implements GameScreen {
 
    public final void paint(Graphics graphics) {
       try {
-         graphics.setFont(Font.getFont(0, 0, 8));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
          currentGraphics = graphics;
          // The quit prompt and the promo page take over the whole frame and return before any
          // screen update or drawing.
@@ -504,7 +503,6 @@ public final class GameCanvas extends Canvas implements GameScreen {
          }
 
       } catch (RuntimeException e) {
-         RuntimeException error = e;
          e.printStackTrace();
       }
    }
