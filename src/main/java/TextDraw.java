@@ -2,24 +2,24 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextDraw {
-   public static int fontWidth = -1;
-   public static Font chinese;
+   public static int fontSize = -1;
+   public static Font font;
    public static int fontHeight;
-   private static int digits;
+   private static int firstDigitFrame;
    public static SpriteSheet digitSprites;
    public static int digitSpacing;
 
    public static final void setFontSize(int size) {
       // Repeating the current size does nothing, so the font is only fetched when the size
       // changes; -1 clears the font and zeroes the height.
-      if (size != fontWidth) {
-         fontWidth = size;
-         if (fontWidth == -1) {
-            chinese = null;
+      if (size != fontSize) {
+         fontSize = size;
+         if (fontSize == -1) {
+            font = null;
             fontHeight = 0;
          } else {
-            chinese = Font.getFont(0, 0, fontWidth);
-            fontHeight = chinese.getHeight();
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
+            fontHeight = font.getHeight();
          }
 
       }
@@ -27,7 +27,7 @@ public final class TextDraw {
 
    public static final int textWidth(String p) {
       // Returns one less than the font's string width; callers centre text with this value.
-      return chinese.stringWidth(p) - 1;
+      return font.stringWidth(p) - 1;
    }
 
    public static final void drawDigits(Graphics g, String text, int x, int y) {
@@ -35,12 +35,12 @@ public final class TextDraw {
          int drawX = x;
          // Every glyph advances by the width of the first digit frame plus digitSpacing, so digits
          // are laid out monospaced.
-         int step = digitSprites.getFrameWidth(digits) + digitSpacing;
+         int step = digitSprites.getFrameWidth(firstDigitFrame) + digitSpacing;
 
          for(int i = 0; i < text.length(); ++i) {
-            // Each character picks frame digits + (char - '0'), so only '0'..'9' map to digit
-            // frames; other characters index outside that run.
-            digitSprites.drawFrame(g, digits + text.charAt(i) - 48, drawX, y);
+            // Each character picks frame firstDigitFrame + (char - '0'), so only '0'..'9' map to
+            // digit frames; other characters index outside that run.
+            digitSprites.drawFrame(g, firstDigitFrame + text.charAt(i) - '0', drawX, y);
             drawX += step;
          }
 
@@ -60,7 +60,7 @@ public final class TextDraw {
          // centre and bit 8 the bottom-right.
          do {
             if ((bit & mask) != 0) {
-               g.drawString(text, drawX, drawY, 20);
+               g.drawString(text, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             }
 
             ++drawX;
@@ -86,7 +86,7 @@ public final class TextDraw {
          return;
       }
 
-      g.setFont(chinese);
+      g.setFont(font);
       // The outline is drawn first so the foreground pass lands on top of it.
       drawOutline(g, text, x, y, outlineColor, flags >> 9);
       drawOutline(g, text, x, y, color, flags);
