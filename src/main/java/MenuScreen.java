@@ -30,7 +30,7 @@ public final class MenuScreen implements GameScreen
         private int helpCursor;
         private boolean confirmPending;
         private String[][] helpText;
-        private int[] helpNoCrossList;
+        private int[] helpPageCounts;
         private int lineHeight;
         private int linesPerPage;
         private int totalHelpPages;
@@ -361,8 +361,8 @@ public final class MenuScreen implements GameScreen
 
                 // The text area leaves 70 pixels for the title and the bottom labels, and 20
                 // pixels of side margin, as drawHelp wraps it.
-                int sby = clipHeight - 70;
-                int sbw = clipWidth - 20;
+                int textHeight = clipHeight - 70;
+                int textWidth = clipWidth - 20;
 
                 // The width of one wide character is used as the fixed width for every character
                 // when wrapping.
@@ -371,22 +371,22 @@ public final class MenuScreen implements GameScreen
                 lineHeight = GameCanvas.currentGraphics.getFont().getHeight();
 
                 // 每行字数与每页行数
-                int lineChars = sbw / space;
+                int lineChars = textWidth / space;
 
                 // A ceiling: a partial line still counts as a full line on the page.
-                linesPerPage = sby / lineHeight + 1;
-                if ((sby % lineHeight) == 0) {
+                linesPerPage = textHeight / lineHeight + 1;
+                if ((textHeight % lineHeight) == 0) {
                         linesPerPage--;
                 }
 
                 // 统计每部分及总共的页数
-                helpNoCrossList = new int[helpText.length];
+                helpPageCounts = new int[helpText.length];
                 for (int i = 0; i < helpText.length; i++) {
                         int t = 0;
                         // totalHelpPages is not reset, so calling this again adds to the old
                         // total.
                         totalHelpPages++;
-                        helpNoCrossList[i] = 1;
+                        helpPageCounts[i] = 1;
                         for (int j = 1; j < helpText[i].length; j++) {
                                 // Each paragraph uses length / lineChars + 1 lines, so a length
                                 // that is an exact multiple of lineChars counts one line more than
@@ -394,15 +394,15 @@ public final class MenuScreen implements GameScreen
                                 t = t + (helpText[i][j].length() / lineChars + 1);
                         }
                         totalHelpPages += t / linesPerPage;
-                        helpNoCrossList[i] += t / linesPerPage;
+                        helpPageCounts[i] += t / linesPerPage;
                         // This correction makes the page count equal to the ceiling of t /
                         // linesPerPage. For example, t = 10 with 5 lines per page gives 2 pages,
                         // not 3.
                         if ((t % linesPerPage) == 0) {
                                 totalHelpPages--;
-                                helpNoCrossList[i]--;
+                                helpPageCounts[i]--;
                         }
-                        System.out.print(helpNoCrossList[i] + "j" + i);
+                        System.out.print(helpPageCounts[i] + "j" + i);
                 }
         }
 
@@ -548,9 +548,9 @@ public final class MenuScreen implements GameScreen
                         // number of pages before that section, so helpCursor - j is the page
                         // within it.
                         for (i = 0, j = 0; i < helpText.length; i++) {
-                                j += helpNoCrossList[i];
+                                j += helpPageCounts[i];
                                 if (j >= helpCursor + 1) {
-                                        j -= helpNoCrossList[i];
+                                        j -= helpPageCounts[i];
                                         break;
                                 }
                         }

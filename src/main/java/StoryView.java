@@ -52,7 +52,7 @@ public final class StoryView implements GameScreen {
 
     private boolean finished;
 
-    private Image handPressedImage, handImage, backButtonImage, goAn, puImage, barImageLeft,
+    private Image handPressedImage, handImage, backButtonImage, titleBoardImage, cornerImage, barImageLeft,
             barImageMidLeft, barImageMidRight, barImageRight, sheetImage, bigFrameImage;
 
     private String[] textLines;                // 文本列表
@@ -84,7 +84,7 @@ public final class StoryView implements GameScreen {
 
         backButtonImage = ImageLoader.loadImage("/res/backok.png");
 
-        puImage = ImageLoader.loadImage("/res/conner.png");
+        cornerImage = ImageLoader.loadImage("/res/conner.png");
         barImageLeft = ImageLoader.loadImage("/res/bar21.png");
         barImageMidLeft = ImageLoader.loadImage("/res/bar22.png");
         barImageMidRight = ImageLoader.loadImage("/res/bar23.png");
@@ -203,10 +203,10 @@ public final class StoryView implements GameScreen {
                 // stops advancing, so the popup with popupText stays up until something else
                 // changes slideOffset.
                 slideOffset++;
-                int namex = (screenWidth - goAn.getWidth()) >> 1;
-                g.drawImage(goAn, namex, offset, Graphics.TOP | Graphics.LEFT);
-                namex += (goAn.getWidth() - sheetImage.getWidth()) >> 1;
-                offset += (goAn.getHeight() - (sheetImage.getHeight() / 6)) >> 1;
+                int namex = (screenWidth - titleBoardImage.getWidth()) >> 1;
+                g.drawImage(titleBoardImage, namex, offset, Graphics.TOP | Graphics.LEFT);
+                namex += (titleBoardImage.getWidth() - sheetImage.getWidth()) >> 1;
+                offset += (titleBoardImage.getHeight() - (sheetImage.getHeight() / 6)) >> 1;
                 g.setClip(namex, offset, sheetImage.getWidth(), sheetImage.getHeight() / 6);
                 // sheetImage is a vertical strip of 6 equal frames. The clip shows one frame, and
                 // shifting the image up by sheetRow frame heights chooses which one is visible.
@@ -223,7 +223,7 @@ public final class StoryView implements GameScreen {
 
                 // The frame is drawn 10 pixels larger than the 180-wide text area on each side, so
                 // its width is 200 and its height is boardHeight + 20.
-                FrameRenderer.drawFrame(g, boardX - 10, boardY - 10, 200, boardHeight + 20, barImageLeft, barImageMidLeft, barImageMidRight, barImageRight, puImage, null, 1);
+                FrameRenderer.drawFrame(g, boardX - 10, boardY - 10, 200, boardHeight + 20, barImageLeft, barImageMidLeft, barImageMidRight, barImageRight, cornerImage, null, 1);
 
                 g.setClip(0, 0, screenWidth, screenHeight);
 

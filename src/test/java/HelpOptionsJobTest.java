@@ -36,6 +36,6 @@ public class HelpOptionsJobTest {
                 menu.clipHeight = 180;
                 GameCanvas.currentGraphics.setFont(Font.getFont(0, 0, 8));
                 menu.loadResources();
-                Host.pagesHoldWrappedLines(menu, "helpText", "helpNoCrossList", 128);
+                Host.pagesHoldWrappedLines(menu, "helpText", "helpPageCounts", 128);
         }
 }
