@@ -555,8 +555,7 @@ public final class CardUtils {
         int value = ((int[]) vector.elementAt(0))[1];
         int i = vector2.size() - 1;
         while (i > 0) {
-            int value2;
-            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+            if (((int[]) vector2.elementAt(i))[1] > value) {
                 int temp_value = ((int[]) vector2.elementAt(i))[1];
                 if (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) {
                     int[][] pair = new int[2][2];
@@ -580,8 +579,7 @@ public final class CardUtils {
         int value = ((int[]) vector.elementAt(0))[1];
         int i = vector2.size() - 1;
         while (i > 1) {
-            int value2;
-            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+            if (((int[]) vector2.elementAt(i))[1] > value) {
                 int temp_value = ((int[]) vector2.elementAt(i))[1];
                 boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
@@ -616,8 +614,7 @@ public final class CardUtils {
         }
         int i = vector2.size() - 1;
         while (i > 1) {
-            int value2;
-            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+            if (((int[]) vector2.elementAt(i))[1] > value) {
                 int temp_value = ((int[]) vector2.elementAt(i))[1];
                 boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
@@ -629,7 +626,7 @@ public final class CardUtils {
                     quad[2][0] = ((int[]) vector2.elementAt(i - 2))[0];
                     quad[2][1] = ((int[]) vector2.elementAt(i - 2))[1];
                     try {
-                        if (!CardUtils.takeSingleKicker(vector2, quad, value2)) return;
+                        if (!CardUtils.takeSingleKicker(vector2, quad, temp_value)) return;
                         vector_quad.addElement(quad);
                         i -= 3;
                     }
@@ -661,8 +658,7 @@ public final class CardUtils {
         }
         i = vector2.size() - 1;
         while (i > 1) {
-            int value2;
-            if ((value2 = ((int[]) vector2.elementAt(i))[1]) > value) {
+            if (((int[]) vector2.elementAt(i))[1] > value) {
                 int temp_value = ((int[]) vector2.elementAt(i))[1];
                 boolean bl = (temp_value == ((int[]) vector2.elementAt(i - 1))[1]) & (temp_value == ((int[]) vector2.elementAt(i - 2))[1]);
                 if (bl) {
@@ -673,7 +669,7 @@ public final class CardUtils {
                     quint[1][1] = ((int[]) vector2.elementAt(i - 1))[1];
                     quint[2][0] = ((int[]) vector2.elementAt(i - 2))[0];
                     quint[2][1] = ((int[]) vector2.elementAt(i - 2))[1];
-                    if (!CardUtils.takeTwoKickers(vector2, quint, value2)) return;
+                    if (!CardUtils.takeTwoKickers(vector2, quint, temp_value)) return;
                     vector_quint.addElement(quint);
                     i -= 3;
                     continue;
@@ -725,10 +721,9 @@ public final class CardUtils {
 
     private static final boolean takeLastDifferent(Vector vector2, int[][] big_array, int value) {
         try {
-            int temp_value;
             int i = vector2.size() - 1;
             while (i >= 0) {
-                if ((temp_value = ((int[]) vector2.elementAt(i))[1]) != value) {
+                if (((int[]) vector2.elementAt(i))[1] != value) {
                     big_array[big_array.length - 1][0] = ((int[]) vector2.elementAt(i))[0];
                     big_array[big_array.length - 1][1] = ((int[]) vector2.elementAt(i))[1];
                     return true;
@@ -948,7 +943,6 @@ public final class CardUtils {
 
     private static final void emitTriple(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         int[][] temp = null;
-        int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
             temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
@@ -969,7 +963,6 @@ public final class CardUtils {
 
     private static final void emitQuad(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         int[][] temp = null;
-        int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
             temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
@@ -991,7 +984,6 @@ public final class CardUtils {
 
     private static final void emitQuint(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         int[][] temp = null;
-        int index = 0;
         if ((!force_put & vector.size() > 5) | force_put) {
             temp = (int[][]) vector.elementAt(0);
             vector2.addElement(temp[0]);
@@ -1218,7 +1210,7 @@ public final class CardUtils {
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
                         int[] temp_array = (int[]) vector.elementAt(j);
-                        if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
+                        if ((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) continue;
                         vector.removeElementAt(j);
                         break;
                     }
@@ -1268,7 +1260,7 @@ public final class CardUtils {
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
                         int[] temp_array = (int[]) vector.elementAt(j);
-                        if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
+                        if ((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) continue;
                         vector.removeElementAt(j);
                         break;
                     }
@@ -1290,7 +1282,7 @@ public final class CardUtils {
             for (int i = 0; i < tempX.length; ++i) {
                 for (int j = 0; j < vector.size(); ++j) {
                     int[] temp_array = (int[]) vector.elementAt(j);
-                    if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
+                    if ((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) continue;
                     vector.removeElementAt(j);
                     break;
                 }
@@ -1334,7 +1326,7 @@ public final class CardUtils {
                 for (int i = 0; i < tempX.length; ++i) {
                     for (int j = 0; j < vector.size(); ++j) {
                         int[] temp_array = (int[]) vector.elementAt(j);
-                        if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
+                        if ((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) continue;
                         vector.removeElementAt(j);
                         break;
                     }
@@ -1356,7 +1348,7 @@ public final class CardUtils {
             for (int i = 0; i < tempX.length; ++i) {
                 for (int j = 0; j < vector.size(); ++j) {
                     int[] temp_array = (int[]) vector.elementAt(j);
-                    if (((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) != false) continue;
+                    if ((tempX[i][0] != temp_array[0]) | (tempX[i][1] != temp_array[1])) continue;
                     vector.removeElementAt(j);
                     break;
                 }
@@ -1401,10 +1393,8 @@ public final class CardUtils {
                 if (!CardUtils.isQuad(vector2)) {
                     return true;
                 }
-                int lawvalue = ((int[]) vector2.elementAt(0))[1];
-                int tempX;
-
-                if ((tempX = ((int[]) vector.elementAt(0))[1]) <= lawvalue) return false;
+                int leadValue = ((int[]) vector2.elementAt(0))[1];
+                if (((int[]) vector.elementAt(0))[1] <= leadValue) return false;
                 return true;
             }
             if (vector2.size() == 4 && CardUtils.isTripletPlusSingle(vector) & CardUtils.isTripletPlusSingle(vector2)) {
@@ -1485,8 +1475,6 @@ public final class CardUtils {
     }
 
     private static final boolean isHigherStraight(Vector vector, Vector vector2) {
-        int value1 = 0;
-        int value2 = 0;
         if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }
@@ -1494,8 +1482,6 @@ public final class CardUtils {
     }
 
     private static final boolean isHigherStraightGroup(Vector vector, Vector vector2) {
-        int value1 = 0;
-        int value2 = 0;
         if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }
@@ -1543,12 +1529,10 @@ public final class CardUtils {
     }
 
     public static final void extractJokers(Vector vector, Vector vector2, Vector vector3) {
-        int value = 0;
         if (vector.size() < 2) {
             return;
         }
-        int value2;
-        if (vector3.size() == 4 && CardUtils.isQuad(vector3) && (value2 = ((int[]) vector3.elementAt(0))[1]) == -1) {
+        if (vector3.size() == 4 && CardUtils.isQuad(vector3) && ((int[]) vector3.elementAt(0))[1] == -1) {
             return;
         }
         int temp_value1 = ((int[]) vector.elementAt(0))[1];

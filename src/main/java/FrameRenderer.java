@@ -1576,7 +1576,6 @@ public final class FrameRenderer implements GameScreen {
                             CardUtils.extractBomb(computerHand, rightPlayed, selectedCards);
                         }
 
-                        rightPlayed.size();
                         if (rightPlayed.size() > 0) {
                             rightCards -= rightPlayed.size();
                             this.showTalk(1, 1, -1);
