@@ -493,7 +493,7 @@ public final class CardUtils {
         } else if (vector.size() == 4) {
             try {
                 if (CardUtils.isTripletPlusSingle(vector)) {
-                    CardUtils.collectQuadMelds(vector, vector2, vector_meld, renderer);
+                    CardUtils.collectTripletSingleMelds(vector, vector2, vector_meld, renderer);
                 }
                 return;
             }
@@ -502,7 +502,7 @@ public final class CardUtils {
             }
         } else if (vector.size() == 5) {
             if (CardUtils.isFullHouse(vector)) {
-                CardUtils.collectQuintMelds(vector, vector2, vector_meld, renderer);
+                CardUtils.collectFullHouseMelds(vector, vector2, vector_meld, renderer);
             }
             if (CardUtils.isStraight(vector)) {
                 try {
@@ -523,7 +523,7 @@ public final class CardUtils {
             }
             if (CardUtils.isConsecutivePairs(vector)) {
                 try {
-                    CardUtils.collectSequenceMeldsAlt(vector, vector2, vector_meld, renderer);
+                    CardUtils.collectPairSequenceMelds(vector, vector2, vector_meld, renderer);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -602,7 +602,7 @@ public final class CardUtils {
         renderer.meldKind = 3;
     }
 
-    private static final void collectQuadMelds(Vector vector, Vector vector2, Vector vector_quad, FrameRenderer renderer) {
+    private static final void collectTripletSingleMelds(Vector vector, Vector vector2, Vector vector_quad, FrameRenderer renderer) {
         int value = 0;
         int first;
         for (first = 0; first < vector.size() - 1; ++first) {
@@ -644,7 +644,7 @@ public final class CardUtils {
         renderer.meldKind = 4;
     }
 
-    private static final void collectQuintMelds(Vector vector, Vector vector2, Vector vector_quint, FrameRenderer renderer) {
+    private static final void collectFullHouseMelds(Vector vector, Vector vector2, Vector vector_quint, FrameRenderer renderer) {
         int value = 0;
         int i = 0;
         while (i < vector.size() - 2) {
@@ -820,7 +820,7 @@ public final class CardUtils {
         renderer.meldKind = 6;
     }
 
-    private static final void collectSequenceMeldsAlt(Vector vector, Vector vector2, Vector vector_sequence, FrameRenderer renderer) {
+    private static final void collectPairSequenceMelds(Vector vector, Vector vector2, Vector vector_sequence, FrameRenderer renderer) {
         if (vector.size() > 6) {
             return;
         }
@@ -875,7 +875,7 @@ public final class CardUtils {
         renderer.meldKind = 7;
     }
 
-    public static final void resumeMeld(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
+    public static final void emitMeld(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         if (renderer.meldKind == 1) {
             CardUtils.emitSingle(vector, renderer, vector2, vector_meld, force_put);
         } else if (renderer.meldKind == 2) {
@@ -883,9 +883,9 @@ public final class CardUtils {
         } else if (renderer.meldKind == 3) {
             CardUtils.emitTriple(vector, renderer, vector2, vector_meld, force_put);
         } else if (renderer.meldKind == 4) {
-            CardUtils.emitQuad(vector, renderer, vector2, vector_meld, force_put);
+            CardUtils.emitTripletSingle(vector, renderer, vector2, vector_meld, force_put);
         } else if (renderer.meldKind == 5) {
-            CardUtils.emitQuint(vector, renderer, vector2, vector_meld, force_put);
+            CardUtils.emitFullHouse(vector, renderer, vector2, vector_meld, force_put);
         } else if (renderer.meldKind == 6) {
             try {
                 CardUtils.emitSequenceMeld(vector, renderer, vector2, vector_meld, force_put);
@@ -961,7 +961,7 @@ public final class CardUtils {
         Thread.yield();
     }
 
-    private static final void emitQuad(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
+    private static final void emitTripletSingle(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         int[][] temp = null;
         if ((!force_put & vector.size() > 5) | force_put) {
             temp = (int[][]) vector.elementAt(0);
@@ -982,7 +982,7 @@ public final class CardUtils {
         Thread.yield();
     }
 
-    private static final void emitQuint(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
+    private static final void emitFullHouse(Vector vector, FrameRenderer renderer, Vector vector2, Vector vector_meld, boolean force_put) {
         int[][] temp = null;
         if ((!force_put & vector.size() > 5) | force_put) {
             temp = (int[][]) vector.elementAt(0);
@@ -1054,7 +1054,7 @@ public final class CardUtils {
                     break;
                 }
                 case 2: {
-                    CardUtils.takePairFromRun(vector, group, id, renderer);
+                    CardUtils.takePairCards(vector, group, id, renderer);
                     break;
                 }
                 case 3: {
@@ -1062,11 +1062,11 @@ public final class CardUtils {
                     break;
                 }
                 case 4: {
-                    CardUtils.takeQuadCards(vector, group, id, renderer, kind);
+                    CardUtils.takeTripletSingleCards(vector, group, id, renderer, kind);
                     break;
                 }
                 case 5: {
-                    CardUtils.takeQuintCards(vector, group, id, renderer, kind);
+                    CardUtils.takeFullHouseCards(vector, group, id, renderer, kind);
                 }
             }
         }
@@ -1156,7 +1156,7 @@ public final class CardUtils {
         }
     }
 
-    private static final void takePairFromRun(Vector vector, Vector group, int id, FrameRenderer renderer) {
+    private static final void takePairCards(Vector vector, Vector group, int id, FrameRenderer renderer) {
         int index = vector.size() - 1;
         while (index > 1) {
             int temp_value0 = ((int[]) vector.elementAt(index))[1];
@@ -1230,7 +1230,7 @@ public final class CardUtils {
         }
     }
 
-    private static final void takeQuadCards(Vector vector, Vector group, int id, FrameRenderer renderer, int kind) {
+    private static final void takeTripletSingleCards(Vector vector, Vector group, int id, FrameRenderer renderer, int kind) {
         int index = vector.size() - 1;
         int[][] tempX = new int[4][2];
         while (index > 2) {
@@ -1296,7 +1296,7 @@ public final class CardUtils {
         }
     }
 
-    private static final void takeQuintCards(Vector vector, Vector group, int id, FrameRenderer renderer, int kind) {
+    private static final void takeFullHouseCards(Vector vector, Vector group, int id, FrameRenderer renderer, int kind) {
         int index = vector.size() - 1;
         int[][] tempX = new int[5][2];
         while (index > 2) {
@@ -1376,7 +1376,7 @@ public final class CardUtils {
                 return true;
             }
             if (vector2.size() == 2 && (CardUtils.isPairOfSameRank(vector) & CardUtils.isPairOfSameRank(vector2))) {
-                return CardUtils.isHigherLead(vector, vector2);
+                return CardUtils.isHigherPair(vector, vector2);
             }
         }
         if (vector.size() == 3 & vector2.size() == 3 && CardUtils.isTriplet(vector) & CardUtils.isTriplet(vector2)) {
@@ -1398,17 +1398,17 @@ public final class CardUtils {
                 return true;
             }
             if (vector2.size() == 4 && CardUtils.isTripletPlusSingle(vector) & CardUtils.isTripletPlusSingle(vector2)) {
-                return CardUtils.isHigherPairRun(vector, vector2);
+                return CardUtils.isHigherTripletSingle(vector, vector2);
             }
         }
         if (vector.size() == 5 & vector2.size() == 5 && CardUtils.isFullHouse(vector) & CardUtils.isFullHouse(vector2)) {
-            return CardUtils.isHigherTripleRun(vector, vector2);
+            return CardUtils.isHigherFullHouse(vector, vector2);
         }
         if (vector.size() == 6 & vector2.size() == 6 && CardUtils.isConsecutivePairs(vector) & CardUtils.isConsecutivePairs(vector2)) {
-            return CardUtils.isHigherStraight(vector, vector2);
+            return CardUtils.isHigherConsecutivePairs(vector, vector2);
         }
         if (vector.size() == vector2.size() & vector2.size() >= 5 && CardUtils.isStraight(vector) & CardUtils.isStraight(vector2)) {
-            return CardUtils.isHigherStraightGroup(vector, vector2);
+            return CardUtils.isHigherStraight(vector, vector2);
         }
         return false;
     }
@@ -1420,7 +1420,7 @@ public final class CardUtils {
         return true;
     }
 
-    private static final boolean isHigherLead(Vector vector, Vector vector2) {
+    private static final boolean isHigherPair(Vector vector, Vector vector2) {
         if (((int[]) vector2.elementAt(0))[1] >= ((int[]) vector.elementAt(0))[1]) {
             return false;
         }
@@ -1434,7 +1434,7 @@ public final class CardUtils {
         return true;
     }
 
-    private static final boolean isHigherPairRun(Vector vector, Vector vector2) {
+    private static final boolean isHigherTripletSingle(Vector vector, Vector vector2) {
         int value1 = 0;
         int value2 = 0;
         for (int i = 0; i < vector.size() - 1; ++i) {
@@ -1453,7 +1453,7 @@ public final class CardUtils {
         return false;
     }
 
-    private static final boolean isHigherTripleRun(Vector vector, Vector vector2) {
+    private static final boolean isHigherFullHouse(Vector vector, Vector vector2) {
         int value1 = 0;
         int value2 = 0;
         for (int i = 0; i < vector.size() - 2; ++i) {
@@ -1474,14 +1474,14 @@ public final class CardUtils {
         return false;
     }
 
-    private static final boolean isHigherStraight(Vector vector, Vector vector2) {
+    private static final boolean isHigherConsecutivePairs(Vector vector, Vector vector2) {
         if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }
         return false;
     }
 
-    private static final boolean isHigherStraightGroup(Vector vector, Vector vector2) {
+    private static final boolean isHigherStraight(Vector vector, Vector vector2) {
         if (((int[]) vector.elementAt(0))[1] > ((int[]) vector2.elementAt(0))[1]) {
             return true;
         }

@@ -1583,9 +1583,9 @@ public final class FrameRenderer implements GameScreen {
                     }
                 } else if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, true);
+                        CardUtils.emitMeld(beatableCards, this, rightPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, false);
+                        CardUtils.emitMeld(beatableCards, this, rightPlayed, computerHand, false);
                     }
 
                     if (rightPlayed.size() > 0) {
@@ -1600,9 +1600,9 @@ public final class FrameRenderer implements GameScreen {
 
                 if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, true);
+                        CardUtils.emitMeld(beatableCards, this, rightPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, rightPlayed, computerHand, false);
+                        CardUtils.emitMeld(beatableCards, this, rightPlayed, computerHand, false);
                     }
 
                     if (rightPlayed.size() > 0) {
@@ -1737,9 +1737,9 @@ public final class FrameRenderer implements GameScreen {
 
                 if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, true);
+                        CardUtils.emitMeld(beatableCards, this, leftPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, false);
+                        CardUtils.emitMeld(beatableCards, this, leftPlayed, computerHand, false);
                     }
 
                     if (leftPlayed.size() > 0) {
@@ -1770,9 +1770,9 @@ public final class FrameRenderer implements GameScreen {
                     }
                 } else if (beatableCards.size() > 0) {
                     if (turnSide == computerChoice) {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, true);
+                        CardUtils.emitMeld(beatableCards, this, leftPlayed, computerHand, true);
                     } else {
-                        CardUtils.resumeMeld(beatableCards, this, leftPlayed, computerHand, false);
+                        CardUtils.emitMeld(beatableCards, this, leftPlayed, computerHand, false);
                     }
 
                     if (leftPlayed.size() > 0) {
