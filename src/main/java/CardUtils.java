@@ -1025,7 +1025,7 @@ public final class CardUtils {
         }
     }
 
-    public static final void playTurn(Vector vector, int kind, int myposition, Random random, Vector group, int id, FrameRenderer renderer) {
+    public static final void playTurn(Vector vector, int kind, int playerCards, Random random, Vector group, int id, FrameRenderer renderer) {
         try {
             int all_index = random.nextInt();
             int index = kind;
@@ -1034,19 +1034,19 @@ public final class CardUtils {
                 if (index == 3) {
                     index = 4;
                 }
-                if (index == 1 && myposition == 1) {
+                if (index == 1 && playerCards == 1) {
                     index = 2;
                 }
-                if (index == 2 && myposition == 2) {
+                if (index == 2 && playerCards == 2) {
                     index = Math.abs(all_index % 2) == 0 ? 1 : 4;
                 }
             }
 
-            System.out.println("myPaiNum" + myposition + "num" + kind + "index" + index);
+            System.out.println("myPaiNum" + playerCards + "num" + kind + "index" + index);
 
             switch (index) {
                 case 1: {
-                    if (myposition == 1 && id == 0) {
+                    if (playerCards == 1 && id == 0) {
                         CardUtils.takeEndCard(vector, group, id, renderer, kind, true);
                         break;
                     }
@@ -1075,7 +1075,7 @@ public final class CardUtils {
         }
     }
 
-    private static final void takeEndCard(Vector vector, Vector group, int id, FrameRenderer renderer, int kind, boolean randomassign) {
+    private static final void takeEndCard(Vector vector, Vector group, int id, FrameRenderer renderer, int kind, boolean takeHighest) {
         try {
             int[] pro_array = new int[2];
             if (kind == 1) {
@@ -1083,7 +1083,7 @@ public final class CardUtils {
                 if (vector.size() == 0) {
                     return;
                 }
-                if (randomassign) {
+                if (takeHighest) {
                     index = 0;
                     pro_array[0] = ((int[]) vector.elementAt(index))[0];
                     pro_array[1] = ((int[]) vector.elementAt(index))[1];
@@ -1102,7 +1102,7 @@ public final class CardUtils {
                 }
                 return;
             }
-            if (randomassign) {
+            if (takeHighest) {
                 int index = 0;
                 pro_array[0] = ((int[]) vector.elementAt(index))[0];
                 pro_array[1] = ((int[]) vector.elementAt(index))[1];

@@ -170,13 +170,13 @@ public final class GameMIDlet extends MIDlet implements Runnable {
 
 
         //bit[n，x，y] 图片n，从图片中的坐标头（x，y）开始画
-        public final static void drawImageFromBig(Graphics g, Image img, int my,
-                        int mx, int tx, int ty, int tw, int th) {
-                // Draws cell (my, mx) of a grid of tw by th tiles at (tx, ty). For example, with
-                // tw = 16 and my = 2, the image is shifted 32 pixels left so that only that cell
+        public final static void drawImageFromBig(Graphics g, Image img, int col,
+                        int row, int tx, int ty, int tw, int th) {
+                // Draws cell (col, row) of a grid of tw by th tiles at (tx, ty). For example, with
+                // tw = 16 and col = 2, the image is shifted 32 pixels left so that only that cell
                 // falls inside the clip.
                 g.setClip(tx, ty, tw, th);
-                g.drawImage(img, tx - my * tw, ty - mx * th, 0);
+                g.drawImage(img, tx - col * tw, ty - row * th, 0);
                 // Restores a full-screen clip from width and height, so any clip the caller had
                 // set before is lost.
                 g.setClip(0, 0, width, height);
